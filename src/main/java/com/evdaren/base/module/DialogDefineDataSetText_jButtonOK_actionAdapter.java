@@ -1,0 +1,17 @@
+package com.evdaren.base.module;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogDefineDataSetText_jButtonOK_actionAdapter implements ActionListener {
+  DialogDefineDataSetText adaptee;
+
+  DialogDefineDataSetText_jButtonOK_actionAdapter(DialogDefineDataSetText
+      adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButtonOK_actionPerformed(e);
+  }
+}

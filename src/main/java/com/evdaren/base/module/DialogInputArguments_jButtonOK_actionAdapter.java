@@ -1,0 +1,15 @@
+package com.evdaren.base.module;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogInputArguments_jButtonOK_actionAdapter implements ActionListener {
+	DialogInputArguments adaptee;
+
+	DialogInputArguments_jButtonOK_actionAdapter(DialogInputArguments adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButtonOK_actionPerformed(e);
+	}
+}

@@ -1,0 +1,17 @@
+package com.evdaren.base.module;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogOlapDimSet_jBDel_actionAdapter implements ActionListener {
+  DialogOlapDimSet adaptee;
+
+  DialogOlapDimSet_jBDel_actionAdapter(DialogOlapDimSet adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jBDel_actionPerformed(e);
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.evdaren.base.module;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class DialogSqlEditorClosure12 extends MouseAdapter
+{
+    final DialogSqlEditor dialog;
+
+    DialogSqlEditorClosure12(DialogSqlEditor dialogsqleditor)
+    {
+        dialog = dialogsqleditor;
+    }
+
+    public void mouseClicked(MouseEvent mouseevent)
+    {
+	  if(mouseevent.getClickCount() == 2)
+	        dialog.jButtonSR_actionPerformed(null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.evdaren.base.module;
+
+import com.evdaren.base.swing.JListEx;
+
+import javax.swing.JComponent;
+
+final class DialogSqlEditorClosure8  extends JListEx
+{
+    final DialogSqlEditor dialog;
+
+    DialogSqlEditorClosure8(DialogSqlEditor dialogsqleditor)
+    {
+        dialog = dialogsqleditor;
+    }
+
+	public boolean moveDropTarget(String lastTarget, JComponent newTarget) {
+   	     dialog.jButtonWR_actionPerformed(null);		
+	     return true;
+	}
+}

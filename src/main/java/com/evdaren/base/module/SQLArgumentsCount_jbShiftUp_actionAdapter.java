@@ -1,0 +1,15 @@
+package com.evdaren.base.module;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SQLArgumentsCount_jbShiftUp_actionAdapter implements ActionListener {
+  SQLArgumentsCount adaptee;
+
+  SQLArgumentsCount_jbShiftUp_actionAdapter(SQLArgumentsCount adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jbShiftUpClicked(e);
+  }
+}

@@ -1,0 +1,15 @@
+package com.evdaren.base.module;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SQLArguments_jbShiftDown_actionAdapter implements ActionListener {
+  SQLArguments adaptee;
+
+  SQLArguments_jbShiftDown_actionAdapter(SQLArguments adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jbShiftDownClicked(e);
+  }
+}

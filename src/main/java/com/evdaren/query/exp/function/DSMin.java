@@ -1,0 +1,60 @@
+package com.evdaren.query.exp.function;
+
+import com.evdaren.base.util.ReportError;
+import com.evdaren.query.dataset.XRow;
+import com.evdaren.query.exp.ExpXRowEvaluator;
+import com.evdaren.query.exp.ExpXRowTester;
+import com.evdaren.query.exp.Expression;
+import com.evdaren.query.exp.Function;
+import com.evdaren.query.exp.Variant2;
+
+/**
+ * 数据集最小值函数，不支持在循环数据集中使用，只支持在ds函数中使用
+ *
+ */
+public class DSMin extends Function {
+
+  public Object calculate() {
+    if (paramList.size() == 0) {
+      throw new ReportError("min函数参数列表为空");
+    }
+
+    Expression param = (Expression) paramList.get(0);
+    Expression filterExp = null;
+    if (paramList.size() > 1) {
+      filterExp = (Expression) paramList.get(1);
+    }
+
+    ExpXRowTester filter = null;
+    if (filterExp != null) {
+      filter = new ExpXRowTester(filterExp);
+    }
+
+    ExpXRowEvaluator evaluator = new ExpXRowEvaluator(param);
+    Object minValue = null;
+
+    // 循环所有行计算最小值
+    int rowStart = xds.getRowNum();
+    int endRow = xds.findGroupChange();
+    for (int i = rowStart; i < endRow; i++) {
+      XRow rowData = xds.getRow(i);
+      if (filter == null || filter.test(rowData)) {
+        Object curValue = evaluator.evaluate(rowData);
+        if (minValue == null) {
+          minValue = curValue;
+        }
+        else {
+          if (Variant2.compare(minValue, curValue) > 0) {
+            minValue = curValue;
+          }
+        }
+      }
+    }
+
+    return minValue;
+  }
+
+  protected boolean canOptimized() {
+    return false;
+  }
+}

@@ -1,0 +1,31 @@
+package com.evdaren.query.exp.function.math;
+
+import com.evdaren.base.util.ReportError;
+import com.evdaren.query.exp.Expression;
+import com.evdaren.query.exp.Function;
+import com.evdaren.query.exp.Variant2;
+
+/**
+ * 取angle的正弦
+ * 语法: sin(angle)
+ * 参数: angle为数值型表达式，单位为弧度
+ * 返回值为数值类型，其值为-1到1之间
+ */
+ 
+public class Sin extends Function{
+	public Object calculate() {
+		if (paramList.size() == 0)
+			throw new ReportError("sin函数参数为空");
+
+		Expression exp = (Expression)paramList.get(0);
+		Object value = Variant2.getValue(exp.calculate());
+
+		if (value == null)
+			return null;
+
+		if (!Variant2.isNumber(value))
+			throw new ReportError("sin函数参数1应为数字");
+	
+		return new Double(Math.sin(Variant2.doubleValue(value)));
+	}
+}

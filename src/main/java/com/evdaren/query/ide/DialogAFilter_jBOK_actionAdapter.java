@@ -1,0 +1,15 @@
+package com.evdaren.query.ide;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogAFilter_jBOK_actionAdapter implements ActionListener {
+  DialogAFilter adaptee;
+
+  DialogAFilter_jBOK_actionAdapter(DialogAFilter adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jBOK_actionPerformed(e);
+  }
+}

@@ -1,0 +1,16 @@
+package com.evdaren.query.ide;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogAbout_jBOK_actionAdapter implements ActionListener {
+	DialogAbout adaptee;
+
+	DialogAbout_jBOK_actionAdapter(DialogAbout adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jBOK_actionPerformed(e);
+	}
+}

@@ -1,0 +1,15 @@
+package com.evdaren.query.ide;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogDimension_jCBTable_actionAdapter implements ActionListener {
+   DialogDimension adaptee;
+
+   DialogDimension_jCBTable_actionAdapter(DialogDimension adaptee) {
+      this.adaptee = adaptee;
+   }
+   public void actionPerformed(ActionEvent e) {
+      adaptee.jCBTable_actionPerformed(e);
+   }
+}

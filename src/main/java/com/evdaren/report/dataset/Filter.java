@@ -1,0 +1,11 @@
+package com.evdaren.report.dataset;
+
+class Filter {
+		int op;
+		Object value;
+		
+		public Filter(int op, Object value){
+			this.op = op;
+			this.value = value;
+		}
+	}

@@ -1,0 +1,5 @@
+package com.evdaren.report.dataset;
+
+public interface RowEvaluator {
+  public Object evaluate(Row row);
+}

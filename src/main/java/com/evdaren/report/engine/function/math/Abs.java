@@ -1,0 +1,26 @@
+package com.evdaren.report.engine.function.math;
+
+import com.evdaren.base.util.ReportError;
+import com.evdaren.report.engine.Expression;
+import com.evdaren.report.engine.Function;
+import com.evdaren.report.engine.Variant2;
+
+/**
+ * 求绝对值函数
+ */
+public class Abs extends Function {
+  public Object calculate() {
+    if (paramList.size() == 0) {
+      throw new ReportError("abs函数参数为空");
+    }
+    Expression p1 = (Expression) paramList.get(0);
+    Object obj = Variant2.getValue(p1.calculate());
+    if (obj == null) {
+      return obj;
+    }
+    else if (!Variant2.isNumber(obj)) {
+      throw new ReportError("abs函数参数1应为数字");
+    }
+    return Variant2.abs(obj);
+  }
+}

@@ -1,0 +1,25 @@
+package com.evdaren.report.engine.function.math;
+
+import com.evdaren.base.util.ReportError;
+import com.evdaren.report.engine.Expression;
+import com.evdaren.report.engine.Function;
+import com.evdaren.report.engine.Variant2;
+
+public class Int extends Function {
+
+  public Object calculate() {
+    int c = paramList.size();
+    if (c == 0) {
+      throw new ReportError("int函数参数列表为空");
+    }
+    Expression p1 = (Expression) paramList.get(0);
+    Object obj = Variant2.getValue(p1.calculate());
+    if (obj == null) {
+      return null;
+    }
+    else if (!Variant2.isNumber(obj)) {
+      throw new ReportError("int函数参数1应为数字");
+    }
+    return new Double((int) Variant2.doubleValue(obj));
+  }
+}

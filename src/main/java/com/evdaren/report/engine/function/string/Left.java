@@ -1,0 +1,48 @@
+package com.evdaren.report.engine.function.string;
+
+import com.evdaren.base.util.ReportError;
+import com.evdaren.report.engine.Expression;
+import com.evdaren.report.engine.Function;
+import com.evdaren.report.engine.Variant2;
+
+/**
+ * This class shall get the left sub string of a string expression.
+ */
+public class Left extends Function {
+  /**
+   * constructor of Left
+   */
+  public Left() {
+  }
+
+  /**
+   * expression calculate implementing of Left function
+   * @return Object result object of expression value
+   */
+  public Object calculate() {
+    if (paramList.size() < 2) {
+      throw new ReportError("left函数参数数目应为2");
+    }
+    Expression exp = (Expression) paramList.get(0);
+    Object value1 = Variant2.getValue(exp.calculate());
+    if (value1 == null) {
+      return value1;
+    } else if (!(value1 instanceof String)) {
+      throw new ReportError("left函数参数1应为字符串");
+    }
+    String str = (String) value1;
+    exp = (Expression) paramList.get(1);
+    Object value2 = Variant2.getValue(exp.calculate());
+    if (! Variant2.isNumber(value2)) {
+      throw new ReportError("left函数参数2应为数字");
+    }
+    int n = Variant2.intValue(value2);
+    if (n < 0) {
+      throw new ReportError("left函数参数2应大于或等于0");
+    }
+    if (n > str.length()) {
+      return value1;
+    }
+    return str.substring(0, n);
+  }
+}

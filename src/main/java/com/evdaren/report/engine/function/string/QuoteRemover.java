@@ -1,0 +1,43 @@
+package com.evdaren.report.engine.function.string;
+
+import com.evdaren.base.util.Escape;
+import com.evdaren.base.util.ReportError;
+import com.evdaren.report.engine.Expression;
+import com.evdaren.report.engine.Function;
+import com.evdaren.report.engine.Variant2;
+
+/**
+ * This class remove the escape and quote charactors of a string.
+ */
+public class QuoteRemover extends Function {
+	/**
+	 * constructor of QuoteRemover
+	 */
+	public QuoteRemover() {
+	}
+
+	/**
+	 * expression calculate implementing of QuoteRemover function
+	 * 
+	 * @return Object result object of expression value
+	 */
+	public Object calculate() {
+		if (paramList.size() == 0) {
+			throw new ReportError("rmvquote函数参数为空");
+		}
+		Expression exp = (Expression) paramList.get(0);
+		Object value = Variant2.getValue(exp.calculate());
+		if (value == null) {
+			return value;
+		} else if (!(value instanceof String)) {
+			throw new ReportError("rmvquote函数参数1应为字符串");
+		}
+
+		String str = (String) value;
+		return Escape.removeEscAndQuote(str);
+	}
+
+	public String getExp() {
+		return (String) calculate();
+	}
+}

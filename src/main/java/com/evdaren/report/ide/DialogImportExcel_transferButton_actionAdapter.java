@@ -1,0 +1,16 @@
+package com.evdaren.report.ide;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogImportExcel_transferButton_actionAdapter implements ActionListener {
+    DialogImportExcel adaptee;
+
+    DialogImportExcel_transferButton_actionAdapter(DialogImportExcel adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        this.adaptee.transferButton_actionPerformed(e);
+    }
+}

@@ -1,0 +1,16 @@
+package com.evdaren.report.ide;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogMemory_jBClose_actionAdapter implements ActionListener {
+    DialogMemory adaptee;
+
+    DialogMemory_jBClose_actionAdapter(DialogMemory adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        this.adaptee.jBClose_actionPerformed(e);
+    }
+}

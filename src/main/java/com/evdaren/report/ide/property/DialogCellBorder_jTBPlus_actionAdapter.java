@@ -1,0 +1,19 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogCellBorder_jTBPlus_actionAdapter implements ActionListener
+{
+  DialogCellBorder adaptee;
+
+  DialogCellBorder_jTBPlus_actionAdapter(DialogCellBorder adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jTBPlus_actionPerformed(e);
+  }
+}

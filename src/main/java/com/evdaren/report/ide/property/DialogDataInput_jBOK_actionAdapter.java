@@ -1,0 +1,16 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogDataInput_jBOK_actionAdapter implements ActionListener {
+    DialogDataInput adaptee;
+
+    DialogDataInput_jBOK_actionAdapter(DialogDataInput adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jBOK_actionPerformed(e);
+    }
+}

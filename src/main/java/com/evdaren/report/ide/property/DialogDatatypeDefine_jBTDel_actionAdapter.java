@@ -1,0 +1,15 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogDatatypeDefine_jBTDel_actionAdapter implements ActionListener{
+  DialogDatatypeDefine adaptee;
+
+  DialogDatatypeDefine_jBTDel_actionAdapter(DialogDatatypeDefine adaptee){
+    this.adaptee=adaptee;
+  }
+  public void actionPerformed(ActionEvent e){
+     adaptee.jBTDel_actionPerformed(e);
+  }
+}

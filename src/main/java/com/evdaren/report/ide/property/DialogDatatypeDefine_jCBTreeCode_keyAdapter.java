@@ -1,0 +1,15 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class DialogDatatypeDefine_jCBTreeCode_keyAdapter extends KeyAdapter  {
+    DialogDatatypeDefine adaptee;
+
+    DialogDatatypeDefine_jCBTreeCode_keyAdapter(DialogDatatypeDefine adaptee){
+        this.adaptee=adaptee;
+    }
+    public void keyReleased(KeyEvent e){
+        adaptee.jCBTreeCode_keyReleased(e);
+    }
+}

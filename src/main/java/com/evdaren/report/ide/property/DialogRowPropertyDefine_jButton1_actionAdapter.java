@@ -1,0 +1,19 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogRowPropertyDefine_jButton1_actionAdapter implements ActionListener
+{
+    DialogRowPropertyDefine adaptee;
+
+    DialogRowPropertyDefine_jButton1_actionAdapter ( DialogRowPropertyDefine adaptee )
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed ( ActionEvent e )
+    {
+        adaptee.jButton1_actionPerformed ( e );
+    }
+}

@@ -1,0 +1,17 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogSubRptDefine_jButton1_actionAdapter implements
+		ActionListener {
+	DialogSubRptDefine adaptee;
+
+	DialogSubRptDefine_jButton1_actionAdapter(DialogSubRptDefine adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButton1_actionPerformed(e);
+	}
+}

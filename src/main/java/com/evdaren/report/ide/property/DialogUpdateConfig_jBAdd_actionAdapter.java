@@ -1,0 +1,17 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogUpdateConfig_jBAdd_actionAdapter implements ActionListener
+{
+	DialogUpdateConfig adaptee;
+	DialogUpdateConfig_jBAdd_actionAdapter(DialogUpdateConfig adaptee)
+	{
+			this.adaptee = adaptee;
+	}
+	public void actionPerformed( ActionEvent e )
+	{
+		adaptee.jBAdd_actionPerformed( e );
+	}
+}

@@ -1,0 +1,17 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogUpdateConfig_jBOK_actionAdapter implements ActionListener
+{
+	DialogUpdateConfig adaptee;
+	DialogUpdateConfig_jBOK_actionAdapter(DialogUpdateConfig adaptee)
+	{
+			this.adaptee = adaptee;
+	}
+	public void actionPerformed( ActionEvent e )
+	{
+		adaptee.jBOK_actionPerformed( e );
+	}
+}

@@ -1,0 +1,15 @@
+package com.evdaren.report.ide.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PanelGroup_jButtonAdd_actionAdapter implements ActionListener {
+  PanelGroup adaptee;
+
+  PanelGroup_jButtonAdd_actionAdapter(PanelGroup adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButtonAdd_actionPerformed(e);
+  }
+}
