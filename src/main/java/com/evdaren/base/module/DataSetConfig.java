@@ -609,7 +609,7 @@ public class DataSetConfig {
         endRow = ss.get("endrow");
 
         //--通过接口
-        className = ss.get("className");
+        className = ss.get("classname");
 
         String indexCol = ss.get("indexCols");
         indexCol = getRealString(indexCol);

@@ -650,5 +650,6 @@ class DialogDefineDataSet_this_windowAdapter extends java.awt.event.WindowAdapte
     this.adaptee = adaptee;
   }
   public void windowClosing(java.awt.event.WindowEvent e) {
+    adaptee.dispose();
   }
 }

@@ -3,7 +3,7 @@ package com.evdaren.query.ide;
 public class AppConstants {
 	public static final String TITLE_BASE = "通用查询";
 	public static final String FILE_EXTNAME = "rqy";
-	public static final String DIM_EXTNAME = "dim";
+	public static final String DIM_EXTNAME = "dms";
 	public static final String RES_P = "/com/evdaren/query/ide/resources/";
 
 	public static final String APP_ICON = RES_P + "APP_ICON.gif";

@@ -793,7 +793,7 @@ public class DialogDimension
         table = (String) jCBValue.x_getSelectedItem();
         substation.put("value", table);
         table = (String) jCBDisplay.x_getSelectedItem();
-        substation.put("display", table);
+        substation.put("disp", table);
         table = jTPWhere.getText();
         substation.put("where", table);
 
@@ -933,7 +933,7 @@ public class DialogDimension
           jCBValue.x_setSelectedCodeItem(table);
 
           // 设置显示字段的显示值
-          table = seg.get("display");
+          table = seg.get("disp");
           jCBDisplay.x_setSelectedCodeItem(table);
 
           // 设置SQL Where语句

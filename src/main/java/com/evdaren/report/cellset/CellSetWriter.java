@@ -20,7 +20,7 @@ public class CellSetWriter
   }
 
   public void write(String fileName) throws Exception {
-    PrintWriter out = new PrintWriter(new FileOutputStream(fileName));
+    PrintWriter out = new PrintWriter(new java.io.OutputStreamWriter(new FileOutputStream(fileName), "GBK"));
     write(out);
     out.close();
   }

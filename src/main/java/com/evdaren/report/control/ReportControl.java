@@ -213,7 +213,7 @@ public abstract class ReportControl extends JScrollPane
      */
     public void saveData(String fileName) throws Exception
     {
-        PrintWriter out = new PrintWriter(new FileOutputStream(fileName));
+        PrintWriter out = new PrintWriter(new java.io.OutputStreamWriter(new FileOutputStream(fileName), "GBK"));
         saveData(out);
         out.close();
     }

@@ -54,6 +54,7 @@ public class Filters {
 	
 	//找到合法的筛选条件
 	private void validate(){
+		if (filters == null) return;
 		int level = this.groupLevel+1;
 		for (; level < dataIndex.cols.length; level++){
 			if (filters[level][0] == null && filters[level][1] == null){

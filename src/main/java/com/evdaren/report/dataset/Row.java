@@ -56,7 +56,7 @@ public class Row implements Variable {
   }
 
   public Object getData(String name) {
-    return getRowData()[ds.getColumnNo(name)];
+    return getRowData()[ds.getColumnNo(name) - 1];
   }
 
   public void setValue(Object obj) {

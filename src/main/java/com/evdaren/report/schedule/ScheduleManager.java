@@ -1,8 +1,15 @@
 package com.evdaren.report.schedule;
 
+import com.evdaren.report.schedule.sdk.CustomTaskInfo;
+import com.evdaren.report.schedule.sdk.GenericTaskInfo;
+import com.evdaren.report.schedule.sdk.ReportTaskInfo;
+import com.evdaren.report.schedule.sdk.condition.custom.CustomCondition;
 import com.evdaren.report.schedule.sdk.condition.time.ScheduleTimeIterator;
 import com.evdaren.report.schedule.sdk.io.ScheduleXmlParser;
+import com.evdaren.report.schedule.sdk.io.TagNames;
 import com.evdaren.report.schedule.sdk.task.Task;
+import com.evdaren.report.schedule.sdk.util.ClassManager;
+import com.evdaren.report.schedule.task.ReportGeneratorTask;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -159,19 +166,68 @@ public class ScheduleManager {
     }
 
     private void createSingleTask(Node task_node) throws Exception {
-		
+		Task task = createTaskInstance(task_node);
+		if (task == null) {
+			return;
+		}
+		ScheduleTask scheduleTask = new ScheduleTask(this);
+		scheduleTask.setTask(task);
+		scheduleTask.setTimeIterator(createTaskTimeIterator(task_node));
+		scheduleTask.setEnbled("1".equals(ScheduleXmlParser.getNodeValue(task_node, TagNames.Enabled)));
+		scheduleTaskList.add(scheduleTask);
+		setConditionClass(task, task_node);
     }
 
     private Task createTaskInstance(Node node){
-    	return null;
+    	try {
+    		GenericTaskInfo taskInfo = (GenericTaskInfo) ClassManager.createClassInstance(
+    				ScheduleXmlParser.getNodeValue(node, TagNames.TASK_INFO_CLASS_NAME));
+    		taskInfo.parse(node);
+    		if (taskInfo instanceof CustomTaskInfo) {
+    			return ((CustomTaskInfo) taskInfo).getTask();
+    		}
+    		ReportGeneratorTask task = new ReportGeneratorTask();
+    		task.setReportGroupList(((ReportTaskInfo) taskInfo).getReportGroupList());
+    		task.setReportProcessorList(((ReportTaskInfo) taskInfo).getReportProcessorList());
+    		return task;
+    	} catch (Exception e) {
+    		Log.log(e);
+    		Log.log("创建任务实例失败！");
+    		return null;
+    	}
     }
 
     private void setConditionClass(Task task, Node node){
-    	
+    	Node conditionNode = ScheduleXmlParser.getNodeByName(node, TagNames.CUSTOM_CONDITION);
+    	if (conditionNode == null) {
+    		return;
+    	}
+    	try {
+    		CustomCondition condition = (CustomCondition) ClassManager.createClassInstance(
+    				ScheduleXmlParser.getNodeValue(conditionNode, TagNames.CONDITION_CLASS_NAME));
+    		ListIterator iterator = scheduleTaskList.listIterator();
+    		while (iterator.hasNext()) {
+    			ScheduleTask scheduleTask = (ScheduleTask) iterator.next();
+    			if (scheduleTask.getTask() == task) {
+    				scheduleTask.setCustomCondition(condition);
+    			}
+    		}
+    	} catch (Exception e) {
+    		Log.log(e);
+    	}
     }
 
     private ScheduleTimeIterator createTaskTimeIterator(Node node){
-    	return null;
+    	try {
+    		ScheduleTimeIterator iterator = (ScheduleTimeIterator) ClassManager.createClassInstance(
+    				ScheduleXmlParser.getNodeValue(ScheduleXmlParser.getNodeByName(node, TagNames.TIME_CONDITION),
+    						TagNames.CONDITION_CLASS_NAME));
+    		iterator.parse(node);
+    		return iterator;
+    	} catch (Exception e) {
+    		Log.log(e);
+    		return null;
+    	}
     }
     /**
      * 将任务列表中的任务进行调度，加入定时器中

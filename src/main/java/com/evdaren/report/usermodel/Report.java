@@ -427,7 +427,7 @@ public class Report implements Serializable{
 
     cs.setPropertyValue(0, 0, 1108, this.srl.toString());
 
-    new CellSetWriter(this.cs).write(new PrintWriter(outputstream, true));
+    new CellSetWriter(this.cs).write(new PrintWriter(new java.io.OutputStreamWriter(outputstream, java.nio.charset.Charset.forName("GBK")), true));
   }
 
   public void exportToPDF(OutputStream out) throws Exception {
@@ -580,7 +580,7 @@ public class Report implements Serializable{
 
   //for Serializable
   private void writeObject(ObjectOutputStream out) throws IOException{
-    new CellSetWriter(this.cs).write(new PrintWriter(out, true));
+    new CellSetWriter(this.cs).write(new PrintWriter(new java.io.OutputStreamWriter(out, java.nio.charset.Charset.forName("GBK")), true));
   }
 
   private void readObject(ObjectInputStream in) throws Exception{

@@ -366,6 +366,15 @@ public class ConnectionManager {
 		return param.getDBType();
 	}
 
+	/**
+	 * 取所有数据源名
+	 */
+	public String[] getDataSourceNames() {
+		if (params == null)
+			return new String[0];
+		return (String[]) params.keySet().toArray(new String[0]);
+	}
+
 	/** 按类名加载类 */
 	static Class classForName(String clsName) {
 		try {

@@ -55,7 +55,7 @@ public class ExcelCell
 	short tbc = HSSFColor.BLACK.index;
 	short bbc = HSSFColor.BLACK.index;
 	short back = HSSFColor.WHITE.index;
-	short format = HSSFCellStyle.GENERAL_FORMAT;
+	short format = 0;
 
 	for (int n = 0; n < CellPropertyDefine.prop_keys.length; n++)
 	{
@@ -276,7 +276,7 @@ public class ExcelCell
 	cstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	cstyle.setFillForegroundColor(back);
 	cstyle.setDataFormat(format);
-	cstyle.setShrinkToFit(true);
+	// cstyle.setShrinkToFit(true); POI 3.0.2 has no call for it
 	cstyle.setFont(font);
 	styles.add(cstyle);
 	return cstyle;

@@ -14,7 +14,8 @@ import java.util.Hashtable;
 
 import javax.swing.ImageIcon;
 
-import org.apache.poi.hssf.record.ImageRecord;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFPatriarch;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFPrintSetup;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -28,6 +29,7 @@ public class ExcelReport {
 	private ArrayList pages = new ArrayList();
 	private int picIndex = 1;
 	private int dispRatio = -1;
+	private Hashtable patriarchs = new Hashtable();
 
 	/**
 	 * ExcelReport 构造函数
@@ -60,7 +62,7 @@ public class ExcelReport {
 	public ExcelReport(CellSet cellset, int pageWidth, int pageHeight, int columnCount, String protectPwd) throws Exception {
 		wb = new HSSFWorkbook();
 		if (protectPwd != null && protectPwd.trim().length() > 0){
-			wb.setFilePassword(protectPwd.trim());
+			wb.writeProtectWorkbook(protectPwd.trim(), "");
 		}
 		//当行数超过65536时，临时改为每页65500行分页
 		if(cellset.getRow() > 65536){
@@ -330,8 +332,7 @@ public class ExcelReport {
 							Image image = (new ImageIcon((byte[])pv)).getImage();
 							int cspan = cp.getColSpan(i, k, true);
 							int rspan = cp.getRowSpan(i, k, true);
-							ImageRecord imageRcd = new ImageRecord(image, picIndex ++, r, c, r + rspan - 1, c + cspan - 1);
-							sheet.insertImageRecords(imageRcd);
+							insertImage(sheet, image, r, c, r + rspan - 1, c + cspan - 1);
 						}
 					}
 				}
@@ -396,6 +397,27 @@ public class ExcelReport {
 		res[0] = r - 1;
 		res[1] = c - 1;
 		return res;
+	}
+
+	/**
+	 * 插入图片到合并区域(行列均含), 每张sheet只用一个HSSFPatriarch
+	 */
+	private void insertImage(HSSFSheet sheet, Image image, int row1, int col1, int row2, int col2) {
+		java.awt.image.BufferedImage bi = new java.awt.image.BufferedImage(image.getWidth(null), image.getHeight(null), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		bi.getGraphics().drawImage(image, 0, 0, null);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(bi, "png", png);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		HSSFPatriarch patriarch = (HSSFPatriarch) patriarchs.get(sheet);
+		if (patriarch == null) {
+			patriarch = sheet.createDrawingPatriarch();
+			patriarchs.put(sheet, patriarch);
+		}
+		patriarch.createPicture(new HSSFClientAnchor(0, 0, 0, 0, (short) col1, row1, (short) (col2 + 1), row2 + 1),
+				wb.addPicture(png.toByteArray(), HSSFWorkbook.PICTURE_TYPE_PNG));
 	}
 
 	/**

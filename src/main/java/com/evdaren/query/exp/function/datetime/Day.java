@@ -25,7 +25,7 @@ public class Day extends Function {
 		}
 
 		if (value instanceof Date) {
-			return ObjectCache.getInteger(env.getDateFactory().year(
+			return ObjectCache.getInteger(env.getDateFactory().day(
 					(Date) value));
 		} else {
 			throw new ReportError("day函数参数类型不正确，应为日期型或字符型");

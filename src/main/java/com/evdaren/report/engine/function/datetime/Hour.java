@@ -28,7 +28,7 @@ public class Hour extends Function{
 		}
 		
 		if(value instanceof Date){
-			int day = env.getDateFactory().day((Date)value);
+			int day = env.getDateFactory().hour((Date)value);
 			return ObjectCache.getInteger(day);
 		}
 		throw new ReportError("hour函数参数类型不正确，应为日期型或字符型");

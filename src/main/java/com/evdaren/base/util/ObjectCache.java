@@ -1,0 +1,77 @@
+package com.evdaren.base.util;
+
+import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+
+/**
+ * 常用对象缓存：小整数对象，以及按格式串缓存的日期、数值格式对象(每个线程一份)
+ */
+public class ObjectCache {
+    private static final int LOW = -128;
+    private static final int HIGH = 1024;
+
+    private static final Integer[] integers = new Integer[HIGH - LOW + 1];
+    private static final Long[] longs = new Long[HIGH - LOW + 1];
+
+    static {
+        for (int i = 0; i < integers.length; i++) {
+            integers[i] = new Integer(i + LOW);
+            longs[i] = new Long(i + LOW);
+        }
+    }
+
+    private static final ThreadLocal dateFormats = new ThreadLocal() {
+        protected Object initialValue() {
+            return new HashMap();
+        }
+    };
+
+    private static final ThreadLocal numberFormats = new ThreadLocal() {
+        protected Object initialValue() {
+            return new HashMap();
+        }
+    };
+
+    public static Integer getInteger(int i) {
+        if (i >= LOW && i <= HIGH) {
+            return integers[i - LOW];
+        }
+        return new Integer(i);
+    }
+
+    public static Long getLong(long l) {
+        if (l >= LOW && l <= HIGH) {
+            return longs[(int) l - LOW];
+        }
+        return new Long(l);
+    }
+
+    /**
+     * 取指定格式的日期格式对象，同一线程内按格式串缓存
+     */
+    public static DateFormat getDateFormat(String pattern) {
+        HashMap map = (HashMap) dateFormats.get();
+        DateFormat df = (DateFormat) map.get(pattern);
+        if (df == null) {
+            df = new SimpleDateFormat(pattern);
+            map.put(pattern, df);
+        }
+        return df;
+    }
+
+    /**
+     * 取指定格式的数值格式对象，同一线程内按格式串缓存
+     */
+    public static NumberFormat getNumberFormat(String pattern) {
+        HashMap map = (HashMap) numberFormats.get();
+        NumberFormat nf = (NumberFormat) map.get(pattern);
+        if (nf == null) {
+            nf = new DecimalFormat(pattern);
+            map.put(pattern, nf);
+        }
+        return nf;
+    }
+}

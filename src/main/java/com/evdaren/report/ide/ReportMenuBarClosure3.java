@@ -1,0 +1,21 @@
+package com.evdaren.report.ide;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JMenuItem;
+
+/**
+ * 最近文件菜单项: 打开所选文件
+ */
+final class ReportMenuBarClosure3 extends AbstractAction {
+	final ReportMenuBar menuBar;
+
+	ReportMenuBarClosure3(ReportMenuBar menuBar) {
+		this.menuBar = menuBar;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		menuBar.openSpecifiedFile(((JMenuItem) e.getSource()).getText());
+	}
+}

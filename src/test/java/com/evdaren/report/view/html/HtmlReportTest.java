@@ -1,0 +1,43 @@
+package com.evdaren.report.view.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdaren.report.cellset.CellSet;
+import com.evdaren.report.usermodel.Report;
+import com.evdaren.report.view.CalculatedReports;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.junit.Test;
+
+public class HtmlReportTest {
+
+    // a calculated report exported to an HTML file: one table row per report row, page footer left out
+    @Test
+    public void exportToHtml() throws Exception {
+        CellSet cs = CalculatedReports.calc(3);
+        File f = File.createTempFile("rpt", ".html");
+        f.deleteOnExit();
+        new Report(cs).exportToHTML(f.getAbsolutePath());
+        FileInputStream in = new FileInputStream(f);
+        byte[] b = new byte[(int) f.length()];
+        in.read(b);
+        in.close();
+        String html = new String(b);
+        assertTrue(html.startsWith("<table id=\"report1\""));
+        assertTrue(html.indexOf("名称") > 0 && html.indexOf("N1") > 0 && html.indexOf("N3") > 0);
+        assertEquals(4, html.split("<tr ").length - 1);
+        assertTrue(html.indexOf("totalpage") < 0);
+    }
+
+    // a link on a cell is written relative to the application root given to toHTMLString
+    @Test
+    public void linksUseApplicationRoot() throws Exception {
+        CellSet cs = CalculatedReports.calc(1);
+        cs.setPropertyValue(2, 1, 4701, "show.jsp?id=1");
+        String html = new Report(cs).toHTMLString("r", "http://h:8080", "/app", 1f);
+        assertTrue(html, html.indexOf("<a href=\"/app/show.jsp?id=1\">N1</a>") > 0);
+    }
+}

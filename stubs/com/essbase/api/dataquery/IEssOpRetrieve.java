@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Oracle Essbase Java API (not served): only the members the
+ * project calls. The one implementation is com.essbase.api.session.EssStandIn,
+ * which serves a local XML description instead of an Essbase server.
+ */
+package com.essbase.api.dataquery;
+
+import com.essbase.api.base.EssException;
+
+public interface IEssOpRetrieve {
+    void setQuery(String query, IEssCubeView.EEssQueryGrammar grammar) throws EssException;
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Oracle Essbase Java API (not served): only the members the
+ * project calls. The one implementation is com.essbase.api.session.EssStandIn,
+ * which serves a local XML description instead of an Essbase server.
+ */
+package com.essbase.api.datasource;
+
+import com.essbase.api.base.EssException;
+import com.essbase.api.base.IEssBaseObject;
+import com.essbase.api.base.IEssIterator;
+
+public interface IEssOlapServer extends IEssBaseObject {
+    String getName() throws EssException;
+
+    void connect() throws EssException;
+
+    void disconnect() throws EssException;
+
+    IEssIterator getApplications() throws EssException;
+
+    IEssOlapApplication getApplication(String name) throws EssException;
+}
