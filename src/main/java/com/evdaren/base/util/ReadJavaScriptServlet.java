@@ -63,6 +63,6 @@ public class ReadJavaScriptServlet extends HttpServlet {
 			if ("..".equals(parts[k]))
 				return null;
 		}
-		return path.startsWith(base) ? path : null;
+		return path.startsWith(base) || path.startsWith("/com/zhongcs/report/") ? path : null;
 	}
 }

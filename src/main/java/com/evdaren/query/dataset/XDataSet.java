@@ -947,7 +947,7 @@ public class XDataSet implements Cloneable{
 		}
 		
 		for(int j=0;j<colNames.length;j++)
-			resultXDS.addCol(colNames[j]);
+			resultXDS.addCol(newColNames[j]);
 		
 		//计算每行用于分组的值.
 		int size=getRowCount();
@@ -979,8 +979,10 @@ public class XDataSet implements Cloneable{
 			}
 			
 			//调用计算表达式.
+			XRow groupRow=getRow();
 			for(int j=0;j<colNames.length;j++)
 			{
+				setCurrentRow(groupRow);
 				Expression ex=new Expression(env,colNames[j]);
 				row.setData(newColNames[j],ex.calculate());
 			}			

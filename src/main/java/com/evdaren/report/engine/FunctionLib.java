@@ -199,7 +199,7 @@ public class FunctionLib {
 		FunctionLib.addFunction("rtrim", "com.evdaren.report.engine.function.string.RightTrim");
 		FunctionLib.addFunction("rmvquote", "com.evdaren.report.engine.function.string.QuoteRemover");
 		//统计图函数由统计图部分提供
-		//FunctionLib.addFunction("graph", "com.evdaren.report.engine.function.Graph");
+		FunctionLib.addFunction("graph", "com.evdaren.report.engine.function.Graph");
 
 		//数据集函数
 		FunctionLib.addDSFunction("select", "com.evdaren.report.engine.function.DSSelect");

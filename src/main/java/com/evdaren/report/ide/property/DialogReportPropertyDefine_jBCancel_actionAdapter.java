@@ -1,0 +1,16 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogReportPropertyDefine_jBCancel_actionAdapter implements ActionListener {
+    DialogReportPropertyDefine adaptee;
+
+    DialogReportPropertyDefine_jBCancel_actionAdapter(DialogReportPropertyDefine adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jBCancel_actionPerformed(e);
+    }
+}

@@ -1,0 +1,16 @@
+package com.evdaren.report.ide.property;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogUpdateConfig_jCBSchema_actionAdapter implements ActionListener {
+    DialogUpdateConfig adaptee;
+
+    DialogUpdateConfig_jCBSchema_actionAdapter(DialogUpdateConfig adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jCBSchema_actionPerformed(e);
+    }
+}

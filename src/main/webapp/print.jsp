@@ -1,0 +1,5 @@
+<%@ page contentType="text/html;charset=GBK" pageEncoding="GBK" %>
+<%@ taglib uri="/WEB-INF/report.tld" prefix="report" %>
+<html><body>
+<report:print name="empApplet" reportFileName="emp.raq" generateParamForm="yes" params="minsal=1000"/>
+</body></html>
