@@ -99,9 +99,9 @@ public class ReportCalculator {
             if (o != null) {
                 return (CellSet) o;
             }
-            if (fileName == null) {
-                return null;
-            }
+        }
+        if (fileName == null) {
+            return null;
         }
 
         String srcType = get("srcType");
