@@ -409,8 +409,6 @@ public class EssStandIn implements IEssbase {
                 Dim d = (Dim) rowDims.get(i);
                 lists[i] = sel.containsKey(d) ? (List) sel.get(d) : Collections.singletonList(d.root);
             }
-            List values = new ArrayList();
-            values.add(new Double(0));
             int[] at = new int[k];
             boolean more = true;
             for (int i = 0; i < k; i++)
@@ -425,7 +423,6 @@ public class EssStandIn implements IEssbase {
                 double v = sum(ms, sel);
                 row[k] = Double.toString(v);
                 rows.add(row);
-                values.add(new Double(v));
                 // next combination, the last dimension turning fastest
                 int i = k - 1;
                 while (i >= 0 && ++at[i] == lists[i].size())
@@ -433,7 +430,6 @@ public class EssStandIn implements IEssbase {
                 more = i >= 0;
             }
             grid.rows = rows;
-            grid.values = values;
         }
 
         // the members words[from..to) name: one member, or every member of "GenN,Dim"
@@ -502,7 +498,6 @@ public class EssStandIn implements IEssbase {
 
     static class Grid implements IEssGridView {
         List rows = new ArrayList();      // String[]
-        List values = new ArrayList();    // Double, per row
 
         public int getCountRows() {
             return rows.size();
@@ -510,7 +505,7 @@ public class EssStandIn implements IEssbase {
 
         public double getDoubleValue(int row, int col) {
             String[] r = (String[]) rows.get(row);
-            return col == r.length - 1 ? ((Double) values.get(row)).doubleValue() : 0;
+            return col == r.length - 1 ? Double.parseDouble(r[col]) : 0;
         }
 
         public String getStringValue(int row, int col) {

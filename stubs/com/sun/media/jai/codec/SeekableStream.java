@@ -5,29 +5,15 @@
  */
 package com.sun.media.jai.codec;
 
-import java.io.IOException;
+import java.io.FilterInputStream;
 import java.io.InputStream;
 
-public class SeekableStream extends InputStream {
-    private InputStream in;
-
+public class SeekableStream extends FilterInputStream {
     private SeekableStream(InputStream in) {
-        this.in = in;
+        super(in);
     }
 
     public static SeekableStream wrapInputStream(InputStream in, boolean canSeekBackwards) {
         return new SeekableStream(in);
-    }
-
-    public int read() throws IOException {
-        return in.read();
-    }
-
-    public int read(byte[] b, int off, int len) throws IOException {
-        return in.read(b, off, len);
-    }
-
-    public void close() throws IOException {
-        in.close();
     }
 }

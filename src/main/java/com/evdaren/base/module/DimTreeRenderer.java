@@ -1,31 +1,8 @@
 package com.evdaren.base.module;
 
-import java.awt.Component;
-
-import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeCellRenderer;
-
 /**
- * 维视图树(DialogOlapDimSet)的节点绘制: 图标及提示取自DimOlapTreeNode
+ * 维视图树(DialogOlapDimSet)的节点绘制, 同TreeRenderer
  */
-class DimTreeRenderer extends DefaultTreeCellRenderer
+class DimTreeRenderer extends TreeRenderer
 {
-    public DimTreeRenderer(){
-    }
-
-    public Component getTreeCellRendererComponent( JTree tree, Object value,
-        boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus ){
-            super.getTreeCellRendererComponent( tree, value, sel, expanded, leaf, row, hasFocus );
-            setToolTipText( null );
-            if( value instanceof DefaultMutableTreeNode ){
-                Object obj = ( (DefaultMutableTreeNode)value ).getUserObject();
-                if( obj instanceof DimOlapTreeNode ){
-                    DimOlapTreeNode node = (DimOlapTreeNode)obj;
-                    setIcon( node.getDispIcon( leaf ) );
-                    setToolTipText( node.getToolTip() );
-                }
-            }
-            return this;
-    }
 }

@@ -7,7 +7,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 /**
- * OLAP树(DialogOlapDataSet)的节点绘制: 图标及提示取自OlapTreeNode
+ * OLAP树(DialogOlapDataSet)及维视图树的节点绘制: 图标及提示取自OlapTreeNode或DimOlapTreeNode
  */
 class TreeRenderer extends DefaultTreeCellRenderer
 {
@@ -22,6 +22,11 @@ class TreeRenderer extends DefaultTreeCellRenderer
                 Object obj = ( (DefaultMutableTreeNode)value ).getUserObject();
                 if( obj instanceof OlapTreeNode ){
                     OlapTreeNode node = (OlapTreeNode)obj;
+                    setIcon( node.getDispIcon( leaf ) );
+                    setToolTipText( node.getToolTip() );
+                }
+                else if( obj instanceof DimOlapTreeNode ){
+                    DimOlapTreeNode node = (DimOlapTreeNode)obj;
                     setIcon( node.getDispIcon( leaf ) );
                     setToolTipText( node.getToolTip() );
                 }

@@ -65,10 +65,6 @@ public class JListEx extends JList {
             data.addElement(items.get(i));
     }
 
-    public void setListData(Object[] items) {
-        setListData(new Vector(Arrays.asList(items)));
-    }
-
     /* 所有条目, 以逗号连接 */
     public String totalItems() {
         StringBuffer sb = new StringBuffer();

@@ -29,7 +29,7 @@ public class DialogInputText extends JDialog {
   JButton jBPaste = new JButton();
   VFlowLayout vFlowLayout1 = new VFlowLayout();
   public JTextPane jTextPane1 = new JTextPane();
-  protected int m_option = -1;
+  private int m_option = -1;
 
   public DialogInputText(Frame frame) {
     this(frame, "文本");

@@ -1,14 +1,13 @@
 package com.evdaren.base.util;
 
 import java.util.ArrayList;
-import java.util.Enumeration;
 
 /**
  * 按分隔符拆分字符串，引号和括号 (), [], {} 内的分隔符不拆分。
  * 返回的各项保持原样（不去引号、不去转义、不去空格）。
  * 空串或null没有任何项；否则项数为顶层分隔符个数加一（空项保留）。
  */
-public class ArgumentTokenizer implements Enumeration
+public class ArgumentTokenizer
 {
     private ArrayList tokens = new ArrayList();
 
@@ -92,11 +91,6 @@ public class ArgumentTokenizer implements Enumeration
     }
 
     public String next()
-    {
-        return nextToken();
-    }
-
-    public Object nextElement()
     {
         return nextToken();
     }

@@ -6,19 +6,12 @@ import java.sql.Types;
  * 数据库类型。类型表同com.evdaren.base.module.DBTypeEx(本类的子类)。
  */
 public class DBTypes {
-    public static final int UNKNOWN = 0;
-    public static final int ORACLE = 1;
-    public static final int SQLSVR = 2;
-    public static final int SYBASE = 3;
-    public static final int SQLANY = 4;
-    public static final int INFMIX = 5;
-    public static final int FOXPRO = 6;
-    public static final int ACCESS = 7;
-    public static final int FOXBAS = 8;
-    public static final int DB2 = 9;
-    public static final int MYSQL = 10;
+    private static final int UNKNOWN = 0;
+    private static final int ORACLE = 1;
+    private static final int ACCESS = 7;
+    private static final int DB2 = 9;
     /** Essbase OLAP服务器 */
-    public static final int ESSBASE = 101;
+    private static final int ESSBASE = 101;
 
     private static final String[] names = {
             "UNKNOW", "ORACLE", "SQLSVR", "SYBASE", "SQLANY", "INFMIX",

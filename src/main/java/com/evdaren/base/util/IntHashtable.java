@@ -1,7 +1,6 @@
 package com.evdaren.base.util;
 
 import java.io.Serializable;
-import java.util.Enumeration;
 import java.util.NoSuchElementException;
 
 /**
@@ -53,82 +52,11 @@ public class IntHashtable implements Serializable, Cloneable
     }
 
     /**
-     * Returns true if the hashtable contains no elements.
-     */
-    public boolean isEmpty()
-    {
-        if (count == 0)
-            return true;
-        else
-            return false;
-    }
-
-    /**
-     * Returns an iterator of ints.
-     */
-    public Iterator keyIterator()
-    {
-        return new Iterator(this);
-    }
-
-    public java.util.Iterator valueIterator()
-    {
-        return new ValueIterator();
-    }
-
-    /**
      * Return an enumerator over the keys.
      */
     public Enumerator keys()
     {
         return new Enumerator(this);
-    }
-
-    /**
-     * Return an enumerator over the elements.
-     */
-    public Enumeration elements()
-    {
-        return new ValueEnumerator();
-    }
-
-    /**
-     * Returns true if some key maps to the specified value in this hashtable.
-     * This method can be very expensive (linear in the size of the hashtable).
-     */
-    public boolean contains(Object value)
-    {
-        Object[] valueArray = objs;
-        if (value == null)
-        {
-            for (int i = 0; i < count; i++)
-            {
-                if (valueArray[i] == null)
-                    return true;
-            }
-        }
-        else
-        {
-            for (int j = 0; j < count; j++)
-            {
-                if (value.equals(valueArray[j]))
-                    return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * Returns true if the specified key is in the hashtable.
-     */
-    public boolean containsKey(int key)
-    {
-        int[] keyArray = keys;
-            
-        for (int i = 0; i < count; i++)
-            if (keyArray[i] == key)
-                return true;
-        return false;
     }
 
     /**
@@ -217,10 +145,7 @@ public class IntHashtable implements Serializable, Cloneable
                     "index must be >=0 and <").append(count).append(" : ").append(index))));
     }
     
-    /**
-     * Removes the value at position 'index' and returns it or an exception if index is out of bounds.
-     */
-    public  Object removeEntry(int index)
+    private Object removeEntry(int index)
     {
         checkIndex(index);
         
@@ -281,91 +206,12 @@ public class IntHashtable implements Serializable, Cloneable
         return objs[index];
     }
 
-    /**
-     * Convert the hashtable to a string. Negative keys are skipped.
-     */
-    public String toString()
-    {
-        int last = size() - 1;
-        StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append('{');
-        int[] keyArray = keys;
-        Object[] valueArray = objs;
-        for (int j = 0; j < count; ++j)
-        {
-            if (keyArray[j] >= 0)
-            {
-                stringbuffer.append(keyArray[j]).append('=').append(valueArray[j]);
-                if (j < count - 1)
-                {
-                    stringbuffer.append(", ");
-                }
-            }
-        }
-        stringbuffer.append('}');
-        return stringbuffer.toString();
-    }
-
     // Fields
     private int[] keys;
 
     private Object[] objs;
 
     private int count;
-
-    public static class Iterator
-    {
-
-        // Returns true if there exists a next value.
-        public boolean hasNext()
-        {
-            if (index < sh.count)
-                return true;
-            else
-                return false;
-        }
-
-        // Return the current value and move on
-        public int next()
-        {
-            if (index < sh.count)
-            {
-                return sh.keys[index++];
-            }
-            throw new NoSuchElementException();
-        }
-
-        /**
-         * Removes the current value from the IntHashtable.
-         */
-        public void remove()
-        {
-            if (index < 1)
-            {
-                // next() has not been called yet.
-                throw new IllegalStateException();
-            }
-            --index;
-            if (index < sh.count)
-            {
-                sh.removeEntry(index);
-            }
-            else
-            {
-                throw new NoSuchElementException();
-            }
-        }
-
-        Iterator(IntHashtable shorthashtable)
-        {
-            index = 0;
-            sh = shorthashtable;
-        }
-
-        IntHashtable sh;
-
-        int index;
-    }
 
     public static class Enumerator
     {
@@ -403,79 +249,5 @@ public class IntHashtable implements Serializable, Cloneable
         IntHashtable sh;
 
         int index;
-    }
-
-    class ValueIterator implements java.util.Iterator
-    {
-
-        // Returns true if there exists a next value.
-        public boolean hasNext()
-        {
-            if (index < count)
-                return true;
-            else
-                return false;
-        }
-
-        // Return the current value and move on
-        public Object next()
-        {
-            if (index < count)
-            {
-                return objs[index++];
-            }
-            throw new NoSuchElementException();
-        }
-
-        /**
-         * Removes the current value from the IntHashtable.
-         */
-        public void remove()
-        {
-            if (index < 1)
-            {
-                // next() has not been called yet.
-                throw new IllegalStateException();
-            }
-
-            --index;
-            if (index < count)
-            {
-                removeEntry(index);
-            }
-            else
-            {
-                throw new NoSuchElementException();
-            }
-        }
-
-        int index = 0;
-
-    }
-
-    class ValueEnumerator implements java.util.Enumeration
-    {
-
-        // Returns true if there exists a next value.
-        public boolean hasMoreElements()
-        {
-            if (index < count)
-                return true;
-            else
-                return false;
-        }
-
-        // Return the current value and move on
-        public Object nextElement()
-        {
-            if (index < count)
-            {
-                return objs[index++];
-            }
-            throw new NoSuchElementException();
-        }
-
-        int index = 0;
-
     }
 }

@@ -38,18 +38,14 @@ public class Logger {
     }
 
     private static void log(PrintStream out, String level, String msg, Throwable t) {
-        try {
-            StringBuffer sb = new StringBuffer(64);
-            sb.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            sb.append(" [").append(level).append("] ").append(msg);
-            synchronized (out) {
-                out.println(sb.toString());
-                if (t != null) {
-                    t.printStackTrace(out);
-                }
+        StringBuffer sb = new StringBuffer(64);
+        sb.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        sb.append(" [").append(level).append("] ").append(msg);
+        synchronized (out) {
+            out.println(sb.toString());
+            if (t != null) {
+                t.printStackTrace(out);
             }
-        }
-        catch (Throwable ex) {
         }
     }
 }

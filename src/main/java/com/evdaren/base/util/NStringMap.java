@@ -58,12 +58,6 @@ public class NStringMap extends AbstractMap implements Serializable
         return null;
     }
 
-    public Object remove(Object key)
-    {
-        Entry e = (Entry) map.remove(lower(key));
-        return e == null ? null : e.getValue();
-    }
-
     public void clear()
     {
         map.clear();

@@ -7,22 +7,9 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 /**
- * 常用对象缓存：小整数对象，以及按格式串缓存的日期、数值格式对象(每个线程一份)
+ * 常用对象缓存：整数对象，以及按格式串缓存的日期、数值格式对象(每个线程一份)
  */
 public class ObjectCache {
-    private static final int LOW = -128;
-    private static final int HIGH = 1024;
-
-    private static final Integer[] integers = new Integer[HIGH - LOW + 1];
-    private static final Long[] longs = new Long[HIGH - LOW + 1];
-
-    static {
-        for (int i = 0; i < integers.length; i++) {
-            integers[i] = new Integer(i + LOW);
-            longs[i] = new Long(i + LOW);
-        }
-    }
-
     private static final ThreadLocal dateFormats = new ThreadLocal() {
         protected Object initialValue() {
             return new HashMap();
@@ -36,17 +23,11 @@ public class ObjectCache {
     };
 
     public static Integer getInteger(int i) {
-        if (i >= LOW && i <= HIGH) {
-            return integers[i - LOW];
-        }
-        return new Integer(i);
+        return Integer.valueOf(i);
     }
 
     public static Long getLong(long l) {
-        if (l >= LOW && l <= HIGH) {
-            return longs[(int) l - LOW];
-        }
-        return new Long(l);
+        return Long.valueOf(l);
     }
 
     /**

@@ -6,12 +6,8 @@ package com.evdaren.base.util;
  * 关键字不分大小写，只在括号外、引号外查找(同SQLUtil的扫描方式)。
  */
 public class SQLParser {
-    public static final int SELECT = 0;
-    public static final int FROM = 1;
-    public static final int WHERE = 2;
-    public static final int GROUP = 3;
-    public static final int HAVING = 4;
-    public static final int ORDER = 5;
+    private static final int GROUP = 3;
+    private static final int ORDER = 5;
 
     private static final String[] KEYS = {"SELECT", "FROM", "WHERE", "GROUP", "HAVING", "ORDER"};
     private static final String[] KEYWORDS = {"SELECT", "FROM", "WHERE", "GROUP BY", "HAVING", "ORDER BY"};

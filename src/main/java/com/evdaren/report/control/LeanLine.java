@@ -11,7 +11,6 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
-import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 
@@ -55,12 +54,8 @@ public class LeanLine {
 			text = v == null ? "" : v.toString();
 		}
 		text = StringUtils.replace(text, "\\n", "\n");
-		ArrayList labels = new ArrayList();
-		String[] parts = text.split("\r\n|\n|\r");
-		for (int i = 0; i < parts.length; i++) {
-			labels.add(parts[i]);
-		}
-		int n = labels.size();
+		String[] labels = text.split("\r\n|\n|\r");
+		int n = labels.length;
 
 		// 线宽与线色
 		float width = 1.0f;
@@ -140,7 +135,7 @@ public class LeanLine {
 
 		// 每段文字放在其区域的中心
 		for (int k = 0; k < n; k++) {
-			String s = (String) labels.get(k);
+			String s = labels[k];
 			if (s.trim().length() == 0) {
 				continue;
 			}

@@ -23,7 +23,7 @@ public class FunctionLib {
 	/**
 	 * 加入函数实现类
 	 */
-	public static void addFunction(String name, String className) {
+	private static void addFunction(String name, String className) {
 		try {
 			name = name.toLowerCase();
 			Class cls = Class.forName(className);
@@ -40,7 +40,7 @@ public class FunctionLib {
 	/**
 	 * 加入数据集函数实现类
 	 */
-	public static void addDSFunction(String name, String className) {
+	private static void addDSFunction(String name, String className) {
 		try {
 			name = name.toLowerCase();
 			Class cls = Class.forName(className);

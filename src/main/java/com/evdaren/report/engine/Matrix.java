@@ -60,9 +60,6 @@ class Matrix {
 	}
 
 	public void set(int r, int c, Object value) {
-		if (c < 0 || c >= colSize) {
-			throw new IndexOutOfBoundsException("column " + c);
-		}
 		((ArrayList) rows.get(r)).set(c, value);
 	}
 

@@ -8,12 +8,8 @@ import java.awt.LayoutManager;
 
 //对话框布局: 子组件成对排列, 左列为标签(宽度取最宽的标签), 右列为输入域
 class DialogLayout implements LayoutManager {
-    protected int m_divider = -1;
-    protected int m_hGap = 10;
-    protected int m_vGap = 5;
-
-    public DialogLayout() {
-    }
+    protected int m_hGap;
+    protected int m_vGap;
 
     public DialogLayout(int hGap, int vGap) {
         m_hGap = hGap;
@@ -65,9 +61,6 @@ class DialogLayout implements LayoutManager {
     }
 
     protected int getDivider(Container parent) {
-        if (m_divider > 0) {
-            return m_divider;
-        }
         int divider = 0;
         for (int k = 0; k < parent.getComponentCount(); k += 2) {
             Dimension d = parent.getComponent(k).getPreferredSize();

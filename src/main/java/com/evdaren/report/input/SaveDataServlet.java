@@ -101,7 +101,7 @@ public class SaveDataServlet extends HttpServlet{
 	}
 
 	// 转义放入JavaScript单引号字符串中的字符
-	private static String escapeJs( String s ) {
+	static String escapeJs( String s ) {
 		if( s == null ) return null;
 		StringBuffer sb = new StringBuffer();
 		for( int i = 0; i < s.length(); i++ ) {

@@ -38,17 +38,17 @@ public class UploadExcelServlet extends HttpServlet
 
 			out.println( "<script language=javascript>" );
 			if( "web".equalsIgnoreCase( upload.getParameter( "importTo" ) ) ) {
-				out.println( "\tvar data = \"" + jsEscape( data ) + "\";" );
+				out.println( "\tvar data = \"" + SaveDataServlet.escapeJs( data ) + "\";" );
 				out.println( "\tvar items = data.length == 0 ? [] : data.split( \";\" );" );
 				out.println( "\tfor( var i = 0; i < items.length; i++ ) {" );
 				out.println( "\t\tvar pos = items[i].indexOf( \"=\" );" );
-				out.println( "\t\tvar cell = opener.document.getElementById( \"" + jsEscape( table ) + "_\" + items[i].substring( 0, pos ) );" );
+				out.println( "\t\tvar cell = opener.document.getElementById( \"" + SaveDataServlet.escapeJs( table ) + "_\" + items[i].substring( 0, pos ) );" );
 				out.println( "\t\tif( cell == null ) continue;" );
 				out.println( "\t\tvar v = eval( items[i].substring( pos + 1 ) );" );
 				out.println( "\t\tcell.setAttribute( \"value\", v );" );
 				out.println( "\t\tcell.innerText = v;" );
 				out.println( "\t}" );
-				out.println( "\topener." + jsEscape( table ) + "_autoCalc( '' );" );
+				out.println( "\topener." + SaveDataServlet.escapeJs( table ) + "_autoCalc( '' );" );
 				out.println( "\twindow.close();" );
 			}
 			else {
@@ -64,7 +64,7 @@ public class UploadExcelServlet extends HttpServlet
 				ds.save();
 				out.println( "\talert( '数据已保存！' );" );
 				if( backAndRefresh == null || backAndRefresh.equalsIgnoreCase( "yes" ) ) out.println( "\tif( opener ) opener.location = opener.location;" );
-				else if( !backAndRefresh.equalsIgnoreCase( "no" ) && !backAndRefresh.equalsIgnoreCase( "batImport" ) ) out.println( "\tif( opener ) opener.location = \"" + jsEscape( backAndRefresh ) + "\";" );
+				else if( !backAndRefresh.equalsIgnoreCase( "no" ) && !backAndRefresh.equalsIgnoreCase( "batImport" ) ) out.println( "\tif( opener ) opener.location = \"" + SaveDataServlet.escapeJs( backAndRefresh ) + "\";" );
 				out.println( "\twindow.close();" );
 			}
 			out.println( "</script>" );
@@ -84,7 +84,7 @@ public class UploadExcelServlet extends HttpServlet
 	/**
 	 * 读第一个工作表, 返回 A1="v";B2="w" 形式的数据串
 	 */
-	static String readData( InputStream in ) throws Exception
+	private static String readData( InputStream in ) throws Exception
 	{
 		HSSFSheet sheet = new HSSFWorkbook( in ).getSheetAt( 0 );
 		StringBuffer sb = new StringBuffer();
@@ -112,25 +112,6 @@ public class UploadExcelServlet extends HttpServlet
 				}
 				if( sb.length() > 0 ) sb.append( ';' );
 				sb.append( ExcelNotation.toExcelNotation( r + 1, c + 1 ) ).append( '=' ).append( Escape.addEscAndQuote( v ) );
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String jsEscape( String s )
-	{
-		if( s == null ) return "";
-		StringBuffer sb = new StringBuffer();
-		for( int i = 0; i < s.length(); i++ ) {
-			char c = s.charAt( i );
-			switch( c ) {
-				case '\\': sb.append( "\\\\" ); break;
-				case '"': sb.append( "\\\"" ); break;
-				case '\'': sb.append( "\\'" ); break;
-				case '<': sb.append( "\\x3C" ); break;
-				case '\n': sb.append( "\\n" ); break;
-				case '\r': sb.append( "\\r" ); break;
-				default: sb.append( c );
 			}
 		}
 		return sb.toString();

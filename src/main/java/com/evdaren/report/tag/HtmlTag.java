@@ -212,7 +212,7 @@ public class HtmlTag extends TagSupport {
   }
 
   private static String hidden(String n, String v) {
-    return "<input type=hidden name=" + n + " value=\"" + escapeHtml(v == null ? "" : v) + "\">\n";
+    return "<input type=hidden name=" + n + " value=\"" + PrintTag.escapeHtml(v == null ? "" : v) + "\">\n";
   }
 
   /**
@@ -265,7 +265,7 @@ public class HtmlTag extends TagSupport {
       String value = values == null ? null : (String) values.get(arg.enName);
       if (value == null) value = arg.value;
       sb.append(arg.chName == null || arg.chName.length() == 0 ? arg.enName : arg.chName);
-      sb.append(" <input name=\"").append(arg.enName).append("\" value=\"").append(escapeHtml(value == null ? "" : value)).append("\">\n");
+      sb.append(" <input name=\"").append(arg.enName).append("\" value=\"").append(PrintTag.escapeHtml(value == null ? "" : value)).append("\">\n");
     }
     sb.append("<input type=submit value=\"").append(DefaultTagProps.submit).append("\">\n</form>");
     return sb.toString();
@@ -285,10 +285,6 @@ public class HtmlTag extends TagSupport {
 
   private static String getDefaultParam(String value, String defaultValue) {
     return value == null || value.trim().length() == 0 ? defaultValue : value;
-  }
-
-  private static String escapeHtml(String value) {
-    return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 
   public void release() {

@@ -232,7 +232,7 @@ public class PrintTag extends TagSupport {
   }
 
   //转义写入html属性值的特殊字符
-  private static String escapeHtml(String value) {
+  static String escapeHtml(String value) {
     return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 

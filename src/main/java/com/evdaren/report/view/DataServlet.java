@@ -29,21 +29,13 @@ public class DataServlet extends HttpServlet {
             req.setCharacterEncoding("GBK");
             resp.setContentType("text/plain;charset=GBK");
             out = new PrintWriter(new OutputStreamWriter(resp.getOutputStream(), "GBK"));
-            CellSet cs = null;
-            String cachedId = req.getParameter("cachedId");
-            if (cachedId != null) {
-                ReportCalculator rc = new ReportCalculator(getServletContext());
-                rc.setParameter("cachedId", cachedId);
-                cs = rc.calc(req);
-            }
-            if (cs == null) {
-                ReportCalculator rc = new ReportCalculator(getServletContext());
-                rc.setParameter("fileName", req.getParameter("fileName"));
-                rc.setParameter("srcType", req.getParameter("srcType"));
-                rc.setParameter("reportParamsId", req.getParameter("reportParamsId"));
-                rc.setParameter("connection", req.getParameter("connection"));
-                cs = rc.calc(req);
-            }
+            ReportCalculator rc = new ReportCalculator(getServletContext());
+            rc.setParameter("cachedId", req.getParameter("cachedId"));
+            rc.setParameter("fileName", req.getParameter("fileName"));
+            rc.setParameter("srcType", req.getParameter("srcType"));
+            rc.setParameter("reportParamsId", req.getParameter("reportParamsId"));
+            rc.setParameter("connection", req.getParameter("connection"));
+            CellSet cs = rc.calc(req);
             if (cs == null) {
                 throw new Exception("报表不存在或缓存已过期！");
             }

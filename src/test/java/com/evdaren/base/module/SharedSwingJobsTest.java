@@ -4,58 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evdaren.base.swing.DateChooser;
-import com.evdaren.base.swing.JListEx;
 import com.evdaren.base.tool.DialogInputText;
 import com.evdaren.base.tool.Segment;
 import com.evdaren.base.tool.Tools;
 import com.evdaren.base.util.SegmentSet;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /* The jobs of the shared Swing classes, run through the dialogs that use them. */
 public class SharedSwingJobsTest {
 
-    /* Runs action on the EDT once a window of the given type shows (it closes the modal dialog). */
-    static <W extends Window> void whenShown(final Class<W> type, final Consumer<W> action) {
-        new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (type.isInstance(w) && w.isShowing()) {
-                        try {
-                            SwingUtilities.invokeAndWait(() -> action.accept(type.cast(w)));
-                        } catch (Exception e) {
-                            throw new RuntimeException(e);
-                        }
-                        return;
-                    }
-                }
-                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-            }
-        }).start();
-    }
+    @Rule
+    public TestRule watcher = ModuleTestKit.rule();
 
     static void click(Container c, String text) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof AbstractButton && text.equals(((AbstractButton) x).getText()))
-                ((AbstractButton) x).doClick();
-            else if (x instanceof Container)
-                click((Container) x, text);
-        }
+        ModuleTestKit.button(c, text).doClick();
     }
 
     static void doubleClick(DialogInputArguments dlg, int row, int col) {
@@ -68,7 +43,7 @@ public class SharedSwingJobsTest {
     public void doubleClickOnDateArgumentPicksDateWithChooser() {
         DialogInputArguments dlg = new DialogInputArguments(null, "设置报表参数值", true);
         dlg.setParam("en=d1,ch=开始,tp=2,w=,fmt=,val=2024-01-31;en=s1,ch=名称,tp=6,w=,fmt=,val=abc");
-        whenShown(DateChooser.class, d -> { click(d, ">"); click(d, "确定(O)"); });
+        ModuleTestKit.whenShown(DateChooser.class, () -> { click(ModuleTestKit.current, ">"); click(ModuleTestKit.current, "确定(O)"); });
         doubleClick(dlg, 0, DialogInputArguments.PARAM_VALUE);
         assertEquals("2024-02-29", dlg.getParamValue().get("d1"));
     }
@@ -77,12 +52,18 @@ public class SharedSwingJobsTest {
     public void longTextBoxEditsValueAndShowsExceptions() {
         DialogInputArguments dlg = new DialogInputArguments(null, "设置报表参数值", true);
         dlg.setParam("en=s1,ch=名称,tp=6,w=,fmt=,val=abc");
-        whenShown(DialogInputText.class, d -> { d.jTextPane1.setText("line1\nline2"); click(d, "确定(O)"); });
+        ModuleTestKit.whenShown(DialogInputText.class, () -> {
+            ((DialogInputText) ModuleTestKit.current).jTextPane1.setText("line1\nline2");
+            click(ModuleTestKit.current, "确定(O)");
+        });
         doubleClick(dlg, 0, DialogInputArguments.PARAM_VALUE);
         assertEquals("line1\nline2", dlg.getParamValue().get("s1"));
 
         final String[] shown = new String[1];
-        whenShown(DialogInputText.class, d -> { shown[0] = d.getText(); d.dispose(); });
+        ModuleTestKit.whenShown(DialogInputText.class, () -> {
+            shown[0] = ((DialogInputText) ModuleTestKit.current).getText();
+            ModuleTestKit.current.dispose();
+        });
         Tools.showException(new IllegalStateException("数据源未连接"));
         assertEquals("数据源未连接", shown[0]);
     }

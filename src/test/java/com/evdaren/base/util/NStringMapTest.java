@@ -26,7 +26,5 @@ public class NStringMapTest {
         assertTrue(m.containsKey("OTHER"));
         assertNull(m.get("other"));
         assertEquals("{Conn=b, other=null}", m.toString());
-        assertEquals("b", m.remove("conn"));
-        assertEquals(1, m.size());
     }
 }

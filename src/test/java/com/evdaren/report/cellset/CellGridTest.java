@@ -33,36 +33,4 @@ public class CellGridTest {
         assertEquals(4301, keys.nextElement());
         assertFalse(keys.hasMoreElements());
     }
-
-    @Test
-    public void matrixRowsAndColumns() {
-        Matrix m = new Matrix();
-        assertNull(m.get(0, 0));
-        m.set(1, 1, "b");
-        m.insertRow(0);
-        m.insertColumn(2);
-        assertEquals("b", m.get(2, 1));
-        assertEquals(3, m.getRow());
-        assertEquals(3, m.getColumn());
-        m.removeRow(0);
-        m.removeColumn(0);
-        assertEquals("b", m.get(1, 0));
-        m.setSize(1, 1);
-        assertNull(m.get(1, 0));
-        assertEquals(1, m.getColumn());
-    }
-
-    @Test
-    public void intHashtableNullRemovesAndCloneCopies() {
-        IntHashtable h = new IntHashtable(1);
-        h.put(70000, "a");
-        h.put(-1, "b");
-        h.put(70000, null);
-        assertEquals(1, h.size());
-        IntHashtable c = (IntHashtable) h.clone();
-        c.put(5, "c");
-        assertEquals(1, h.size());
-        assertEquals(-1, c.getKey(0));
-        assertEquals("c", c.getValue(1));
-    }
 }

@@ -22,7 +22,6 @@ public class DataSourceImpl implements DataSource {
     private ConnectionParam param;
     /** 池中的连接(ConnectionProxy) */
     private ArrayList pool = new ArrayList();
-    private PrintWriter logWriter = null;
     private Timer timer = null;
 
     public DataSourceImpl(ConnectionParam p) throws Exception {
@@ -133,11 +132,10 @@ public class DataSourceImpl implements DataSource {
     }
 
     public PrintWriter getLogWriter() throws SQLException {
-        return logWriter;
+        return null;
     }
 
     public void setLogWriter(PrintWriter out) throws SQLException {
-        logWriter = out;
     }
 
     /** 登录超时(秒) */

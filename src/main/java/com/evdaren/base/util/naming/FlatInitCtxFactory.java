@@ -17,22 +17,16 @@ import javax.naming.spi.InitialContextFactory;
 
 /**
  * 进程内的平面命名服务：所有InitialContext共用一个内存中的名称表，
- * 支持bind、rebind、lookup、unbind，供数据源连接缓冲池(ConnectionManager)登记数据源。
+ * 支持bind、lookup，供数据源连接缓冲池(ConnectionManager)登记数据源。
  */
 public class FlatInitCtxFactory implements InitialContextFactory {
     private static final HashMap bindings = new HashMap();
 
     public Context getInitialContext(Hashtable environment) throws NamingException {
-        return new FlatContext(environment);
+        return new FlatContext();
     }
 
     static class FlatContext implements Context {
-        private Hashtable env;
-
-        FlatContext(Hashtable environment) {
-            env = environment == null ? new Hashtable() : (Hashtable) environment.clone();
-        }
-
         public Object lookup(String name) throws NamingException {
             synchronized (bindings) {
                 if (!bindings.containsKey(name)) {
@@ -60,27 +54,23 @@ public class FlatInitCtxFactory implements InitialContextFactory {
         }
 
         public void rebind(String name, Object obj) throws NamingException {
-            synchronized (bindings) {
-                bindings.put(name, obj);
-            }
+            throw new OperationNotSupportedException();
         }
 
         public void rebind(Name name, Object obj) throws NamingException {
-            rebind(name.toString(), obj);
+            throw new OperationNotSupportedException();
         }
 
         public void unbind(String name) throws NamingException {
-            synchronized (bindings) {
-                bindings.remove(name);
-            }
+            throw new OperationNotSupportedException();
         }
 
         public void unbind(Name name) throws NamingException {
-            unbind(name.toString());
+            throw new OperationNotSupportedException();
         }
 
         public Hashtable getEnvironment() throws NamingException {
-            return (Hashtable) env.clone();
+            throw new OperationNotSupportedException();
         }
 
         public void close() throws NamingException {
@@ -127,11 +117,11 @@ public class FlatInitCtxFactory implements InitialContextFactory {
         }
 
         public Object lookupLink(String name) throws NamingException {
-            return lookup(name);
+            throw new OperationNotSupportedException();
         }
 
         public Object lookupLink(Name name) throws NamingException {
-            return lookup(name);
+            throw new OperationNotSupportedException();
         }
 
         public NameParser getNameParser(String name) throws NamingException {

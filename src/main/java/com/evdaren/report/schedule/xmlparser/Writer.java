@@ -19,9 +19,6 @@ public class Writer {
 	private String fEncoding;
 	private CharsetEncoder fEncoder;
 
-	public Writer() {
-	}
-
 	public void setOutput(OutputStream stream, String encoding)
 			throws UnsupportedEncodingException {
 		if (encoding == null) {
@@ -65,20 +62,7 @@ public class Writer {
 			fOut.print('>');
 			break;
 		case Node.TEXT_NODE:
-		case Node.CDATA_SECTION_NODE:
 			normalizeAndPrint(node.getNodeValue());
-			break;
-		case Node.COMMENT_NODE:
-			fOut.print("<!--");
-			fOut.print(node.getNodeValue());
-			fOut.print("-->");
-			break;
-		case Node.PROCESSING_INSTRUCTION_NODE:
-			fOut.print("<?");
-			fOut.print(node.getNodeName());
-			fOut.print(' ');
-			fOut.print(node.getNodeValue());
-			fOut.print("?>");
 			break;
 		}
 		fOut.flush();

@@ -27,7 +27,6 @@ public class ExcelReport {
 	private HSSFWorkbook wb;
 	private com.evdaren.report.pager.PageBuilder pb;
 	private ArrayList pages = new ArrayList();
-	private int picIndex = 1;
 	private int dispRatio = -1;
 	private Hashtable patriarchs = new Hashtable();
 

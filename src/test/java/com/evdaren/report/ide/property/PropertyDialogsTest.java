@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.evdaren.report.ide.wizard.NewReportWizardTest.edt;
+import static com.evdaren.report.ide.wizard.NewReportWizardTest.shown;
 
 import com.evdaren.base.module.DataSource;
 import com.evdaren.base.module.DataSourceListModel;
@@ -16,10 +18,10 @@ import com.evdaren.report.cellset.CellRegion;
 import com.evdaren.report.cellset.CellSet;
 import com.evdaren.report.control.EditControl;
 import com.evdaren.report.ide.DialogExpression;
+import com.evdaren.report.ide.wizard.NewReportWizardTest;
 import com.evdaren.report.input.UpdateProp;
 import com.evdaren.report.view.html.Tree;
 
-import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -29,14 +31,10 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.AfterClass;
@@ -46,13 +44,6 @@ import org.junit.Test;
 /* The designer's property dialogs, filled through their own fields and closed by their OK handlers,
    as ReportEditor opens them; an H2 table TDEPT serves the data source "demo". */
 public class PropertyDialogsTest {
-    /* Modal dialogs (messages, exceptions) that came up during a test; they are closed at once. */
-    static List<String> shown = new CopyOnWriteArrayList<String>();
-
-    static Thread closer;
-
-    interface Job { void run() throws Throwable; }
-
     @BeforeClass
     public static void setUp() throws Throwable {
         File home = Files.createTempDirectory("dbhome").toFile();
@@ -83,38 +74,18 @@ public class PropertyDialogsTest {
         ds.connect();
         dss.setActiveDS(ds);
 
-        closer = new Thread(() -> {
-            while (true) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()) {
-                        JDialog d = (JDialog) w;
-                        Object o = d.getContentPane().getComponentCount() > 0 ? d.getContentPane().getComponent(0) : null;
-                        shown.add(o instanceof JOptionPane ? String.valueOf(((JOptionPane) o).getMessage()) : d.getTitle());
-                        SwingUtilities.invokeLater(d::dispose);
-                    }
-                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-            }
-        });
-        closer.setDaemon(true);
-        closer.start();
+        // modal dialogs (messages, exceptions) that come up are closed at once and listed in shown
+        NewReportWizardTest.closeModalDialogs();
     }
 
     @AfterClass
     public static void stopClosing() throws InterruptedException {
-        closer.interrupt();
-        closer.join();
+        NewReportWizardTest.stopClosing();
     }
 
     @Before
     public void clear() {
         shown.clear();
-    }
-
-    static void edt(Job job) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            try { job.run(); } catch (Throwable t) { throw new RuntimeException(t); }
-        });
-        SwingUtilities.invokeAndWait(() -> { });
     }
 
     static EditControl control() {

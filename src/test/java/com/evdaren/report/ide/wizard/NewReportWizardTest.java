@@ -27,11 +27,11 @@ import org.junit.Test;
 /* 文件>新建报表: the style dialog, then the template from the data set's columns (grid), or the
    group / cross definitions the wizard asks for, each dialog filled through its own fields and handlers. */
 public class NewReportWizardTest {
-    static List<String> shown = new CopyOnWriteArrayList<String>();
+    public static List<String> shown = new CopyOnWriteArrayList<String>();
 
     static Thread closer;
 
-    interface Job { void run() throws Throwable; }
+    public interface Job { void run() throws Throwable; }
 
     @BeforeClass
     public static void closeModalDialogs() {
@@ -57,7 +57,7 @@ public class NewReportWizardTest {
         closer.join();
     }
 
-    static void edt(Job job) throws Exception {
+    public static void edt(Job job) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             try { job.run(); } catch (Throwable t) { throw new RuntimeException(t); }
         });

@@ -27,9 +27,6 @@ public class ScheduleTimeIterator implements XmlSerializable {
 	private Date last = null;
 	private boolean finished = false;
 
-	public ScheduleTimeIterator() {
-	}
-
 	/**
 	 * 返回下一次执行时间，没有则返回null
 	 */
