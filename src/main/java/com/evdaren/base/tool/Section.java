@@ -84,13 +84,13 @@ public class Section
     }
 
     /**
-     * 把以逗号隔开的list中尚未有的项加在后面
+     * 把以逗号隔开的list中尚未有的项加在后面，项中的\,读作逗号
      */
     public void unionSection(String list)
     {
         ArgumentTokenizer st = new ArgumentTokenizer(list, ',');
         while (st.hasMoreTokens())
-            addSection(st.nextToken().trim());
+            addSection(st.nextToken().trim().replace("\\,", ","));
     }
 
     public void removeSection(String s)
@@ -115,9 +115,21 @@ public class Section
         return sb.toString();
     }
 
+    /**
+     * 同toString，但括号和引号外有逗号的项（如分组表达式 列,分法.层次）
+     * 其逗号写成\,，使new Section(s)读回的项与原项相同
+     */
     public String toSectionString()
     {
-        return toString();
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < sections.size(); i++)
+        {
+            String s = (String) sections.get(i);
+            if (new ArgumentTokenizer(s, ',').countTokens() > 1)
+                s = s.replace(",", "\\,");
+            sb.append(i > 0 ? "," : "").append(s);
+        }
+        return sb.toString();
     }
 
     public Vector toVector()

@@ -108,9 +108,14 @@ public class QueryRulesTest {
         xml.setAttribute("DIM/AREA/REGION/L1/NORTH/E1", "type=0;constant=A;");
         xml.setAttribute("DIM/AREA/REGION/L1/SOUTH/E2", "type=1;range1=B;range2=C;");
         xml.save();
-        XDataSet x = result("emp", step("name", "Bind", "ColName", "DEPT", "DimFile", f.getPath(), "DimName", "AREA"));
+        String bind = step("name", "Bind", "ColName", "DEPT", "DimFile", f.getPath(), "DimName", "AREA");
+        XDataSet x = result("emp", bind);
         assertEquals("R,N;NORTH,2;SOUTH,2", list(x.group(new String[] {"DEPT,REGION.L1"}, new String[] {"R"},
                 new String[] {"count()"}, new String[] {"N"}, "g")));
+        DialogAGroup d = new DialogAGroup(main, x);   // the level typed in the Group dialog, run as the saved step
+        d.GGroupBy.addRow(new String[] {"R", "DEPT,REGION.L1"});
+        d.GCollect.addRow(new String[] {"N", "count()"});
+        assertEquals("R,N;NORTH,2;SOUTH,2", run("emp", bind, d.getAction()));
     }
 
     static Object calc(String exp) {

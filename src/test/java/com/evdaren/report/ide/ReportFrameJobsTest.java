@@ -15,7 +15,9 @@ import com.evdaren.report.cellset.CellRegion;
 import com.evdaren.report.cellset.CellSetReader;
 import com.evdaren.report.cellset.CellSetWriter;
 import com.evdaren.report.control.EditControl;
+import com.evdaren.report.ide.property.BorderComboBox;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -281,5 +283,78 @@ public class ReportFrameJobsTest {
         assertEquals("r2", value(editor, 3, 2));
         assertEquals(rows + 2, editor.editControl.getRowCount());
         assertTrue(shown.isEmpty());
+    }
+
+    @Test
+    public void undoKeepsStackVolumnStepsAndNewEditDropsRedo() throws Exception {
+        Integer volume = AppOption.stackVolumn;
+        AppOption.stackVolumn = new Integer(2);
+        ReportEditor editor;
+        try { editor = newReport(); } finally { AppOption.stackVolumn = volume; }
+        for (String s : new String[] {"a", "b", "c"}) input(editor, 1, 1, s);
+        menu(205);
+        menu(205);
+        assertEquals("a", value(editor, 1, 1));
+        assertFalse(enabled(205));
+        menu(210);
+        input(editor, 1, 1, "d");
+        assertFalse(enabled(210));
+        menu(205);
+        assertEquals("b", value(editor, 1, 1));
+    }
+
+    @Test
+    public void mergeRefusesCrossingAreasAndSplitUndoes() throws Exception {
+        ReportEditor editor = newReport();
+        select(editor, 1, 1, 2, 2);
+        send(3, 5, 1300, null);
+        assertEquals("1,1-2,2", editor.editControl.getCellPropertyValue(2, 2, 4103));
+        select(editor, 2, 2, 3, 3);
+        send(3, 5, 1300, null);
+        assertEquals("不能合并交叉的合并区域！", shown.get(0));
+        assertFalse(editor.editControl.isMerged(3, 3));
+        select(editor, 1, 1, 2, 2);
+        send(3, 5, 1301, null);
+        assertFalse(editor.editControl.isMerged(1, 1) || editor.editControl.isMerged(2, 2));
+        menu(205);
+        assertTrue(editor.editControl.isMerged(2, 1));
+    }
+
+    /* Left, right, top, bottom border styles of a cell. */
+    static String sides(EditControl ec, int row, int col) {
+        return "" + ec.getCellPropertyValue(row, col, 4401) + ec.getCellPropertyValue(row, col, 4404)
+                + ec.getCellPropertyValue(row, col, 4407) + ec.getCellPropertyValue(row, col, 4410);
+    }
+
+    @Test
+    public void borderCodesOfTheToolbarThenRptRoundTrip() throws Exception {
+        BorderComboBox combo = null;
+        for (Component c : ReportFrame.toolBar.getComponents())
+            if (c instanceof BorderComboBox) combo = (BorderComboBox) c;
+        BorderComboBox box = combo;
+        ReportEditor editor = newReport();
+        EditControl ec = editor.editControl;
+        select(editor, 1, 1, 2, 2);
+        StringBuilder got = new StringBuilder();
+        for (int i = 0; i < box.getItemCount(); i++) {
+            int k = i;
+            edt(() -> box.setSelectedIndex(k));
+            got.append(box.getItemAt(i)).append(':').append(sides(ec, 1, 1)).append(sides(ec, 2, 2)).append(' ');
+            edt(() -> box.setSelectedIndex(0));
+        }
+        assertEquals("0:11111111 1:41111111 2:11111411 3:11411111 4:11111114 "
+                + "5:41411414 6:44444444 8:11141141 9:14114111 ", got.toString());
+        edt(() -> box.setSelectedItem(new Integer(6)));
+        send(3, 5, 1300, null);
+        input(editor, 3, 1, "=1+2");
+        File rpt = new File(dir, "borders.rpt");
+        answer = rpt;
+        menu(130);
+        send(2, 1, 135, rpt.getPath());
+        edt(() -> ReportFrame.mainMenu.openSpecifiedFile(rpt.getPath()));
+        EditControl opened = ((SheetEditor) frame.getSheet(rpt.getPath())).editor.editControl;
+        assertEquals("1,1-2,2", opened.getCellPropertyValue(1, 2, 4103));
+        assertEquals("4444", sides(opened, 2, 1));
+        assertEquals("1+2", opened.getCellPropertyExpression(3, 1, 4102));
     }
 }
