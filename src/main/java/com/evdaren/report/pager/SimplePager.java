@@ -67,7 +67,7 @@ class SimplePager extends Pager {
 		if (pageWidth == 999999999 && pageHeight == 999999999 && columns == 1) {
 			adjustTitleAndFooter(this.inCellSet);
 			modifyMergedExp(this.inCellSet);
-			pages.add(this.inCellSet);
+			pages.add(this.inCellSet.clone());
 		}
 		else if (pageHeight == 999999999 && columns == 1) {
 			rowsParser = new CellSetParser(this.inCellSet);

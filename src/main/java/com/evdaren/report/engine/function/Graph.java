@@ -3,6 +3,9 @@ package com.evdaren.report.engine.function;
 import com.evdaren.base.graph.GraphDataSource;
 import com.evdaren.base.graph.GraphParam;
 import com.evdaren.base.util.ReportError;
+import com.evdaren.report.dataset.DataSet;
+import com.evdaren.report.dataset.Group;
+import com.evdaren.report.dataset.Row;
 import com.evdaren.report.engine.CSVariable;
 import com.evdaren.report.engine.ExtCell;
 import com.evdaren.report.engine.Expression;
@@ -67,11 +70,12 @@ public class Graph extends Function {
 		GraphDataSource data = new GraphDataSource();
 		String[] cats = gp.getCategories();
 		for (int i = 0; i < cats.length; i++) {
-			List catValues = calc(cats[i]);
+			List catValues = calc(cats[i], false);
 			String[][] series = gp.getSeries(cats[i]);
 			List[] seriesValues = new List[series.length];
 			for (int j = 0; j < series.length; j++)
-				seriesValues[j] = calc(series[j][1]);
+				seriesValues[j] = calc(catValues, series[j][1]);
+			Variant2.getValue(catValues);
 			for (int k = 0; k < catValues.size(); k++) {
 				Object cat = catValues.get(k);
 				String key = timeKey && cat instanceof Date ? GraphParam.sdf.format((Date) cat) : Variant2.toString(cat);
@@ -116,16 +120,42 @@ public class Graph extends Function {
 	}
 
 	/**
-	 * 计算表达式，单值作为一个元素，序列及单元格的各扩展格作为多个元素
+	 * 分类为分组列表时，系列表达式在各分组中分别计算，如同单元格在分组中计算
 	 */
+	private List calc(List cats, String exp) {
+		if (cats.isEmpty() || !(cats.get(0) instanceof Group))
+			return calc(exp);
+		List list = new ArrayList();
+		for (int k = 0; k < cats.size(); k++) {
+			Group group = (Group) cats.get(k);
+			DataSet dataSet = group.getDataSet();
+			Group oldGroup = dataSet.getCurrentGroup();
+			Row oldRow = dataSet.getCurrentRow();
+			dataSet.setCurrentGroup(group);
+			dataSet.setCurrentRow(group.getRowCount() > 0 ? group.getRow(0) : null);
+			list.add(Variant2.getSingleValue(calc(exp)));
+			dataSet.setCurrentGroup(oldGroup);
+			dataSet.setCurrentRow(oldRow);
+		}
+		return list;
+	}
+
 	private List calc(String exp) {
+		return calc(exp, true);
+	}
+
+	/**
+	 * 计算表达式，单值作为一个元素，序列及单元格的各扩展格作为多个元素；value为false时保留分组等变量
+	 */
+	private List calc(String exp, boolean value) {
 		List list = new ArrayList();
 		if (exp == null || exp.trim().length() == 0)
 			return list;
 		Object v = new Expression(cs, ds, env, exp).calculate();
 		if (v instanceof CSVariable) //单元格引用取其全部扩展格
 			v = ((CSVariable) v).getCells(null);
-		v = Variant2.getValue(v);
+		if (value)
+			v = Variant2.getValue(v);
 		if (v instanceof List)
 			list.addAll((List) v);
 		else

@@ -559,7 +559,7 @@ public class HtmlReport {
                     }
                     else if ( appRoot == null ) {//以文件方式输出图片
                         Object pic = p.getPropertyValue(i, j, 4105);
-                        if (pic == null) {
+                        if (!(pic instanceof byte[])) {//统计图的4105为图例链接
                             pic = p.getPropertyValue(i, j, 4102);
                         }
                         if ( pic != null && pic instanceof byte[] ) {

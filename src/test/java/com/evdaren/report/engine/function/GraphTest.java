@@ -1,5 +1,6 @@
 package com.evdaren.report.engine.function;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import com.evdaren.report.usermodel.ReportDefine;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -35,45 +38,74 @@ public class GraphTest {
             + "<2-0>\n\t3:3101=\"200\"\n</>\n"
             + "<2-1>\n\t3:4101=\"4\"\n</>\n<2-2>\n</>\n";
 
-    @Test
-    public void graphCellCalculatesToItsPicture() throws Exception {
-        Connection con = DriverManager.getConnection("jdbc:h2:mem:graphfun");
+    private static int db = 0;
+
+    /** a pie chart of categories cat and series "amount=" + amount, with a legend link */
+    static GraphProperty pie(String cat, String amount) {
+        GraphProperty gp = new GraphProperty(null);
+        String[][] p = {{"type", "13"}, {"categoryExp", cat}, {"seriesValuesExp", "amount=" + amount},
+            {"graphFormat", "PNG"}, {"displayValue", "2"}, {"graphTransparent", "0"},
+            {"backColor", "-1"}, {"yUnit", "1"}, {"link", "detail.jsp?region=@legend"}};
+        for (int i = 0; i < p.length; i++) {
+            gp.setPropertyValue(p[i][0], p[i][1]);
+        }
+        return gp;
+    }
+
+    /** raq with the chart gp at (row, col), as the designer sets it, calculated over T(NAME, AMT) of rows */
+    static Report calc(String raq, int row, int col, GraphProperty gp, String rows) throws Exception {
+        Connection con = DriverManager.getConnection("jdbc:h2:mem:graphfun" + (db++));
         try {
             Statement st = con.createStatement();
             st.execute("create table T(NAME varchar(20), AMT int)");
-            st.execute("insert into T values('north',30),('south',10),('east',20)");
-            ReportDefine rd = new ReportDefine(new ByteArrayInputStream(RAQ.getBytes("GBK")));
-            GraphProperty gp = new GraphProperty(null);
-            String[][] p = {{"type", "13"}, {"categoryExp", "A1"}, {"seriesValuesExp", "amount=B1"},
-                {"graphFormat", "PNG"}, {"displayValue", "2"}, {"graphTransparent", "0"},
-                {"backColor", "-1"}, {"yUnit", "1"}, {"link", "detail.jsp?region=@legend"}};
-            for (int i = 0; i < p.length; i++) {
-                gp.setPropertyValue(p[i][0], p[i][1]);
-            }
-            assertTrue(rd.setGraphProperty(2, 1, gp)); // (row, col), as CellSet takes them
-
+            st.execute("insert into T values" + rows);
+            ReportDefine rd = new ReportDefine(new ByteArrayInputStream(raq.getBytes("GBK")));
+            assertTrue(rd.setGraphProperty(row, col, gp)); // (row, col), as CellSet takes them
             Env env = new Env(rd);
             env.setConnection(con, "GBK", 0, false);
             ExtCellSet ecs = new ExtCellSet(env);
             ecs.read(rd.getCellSet());
             CalcRpt.calcRpt(rd, env.getCoverUserDataSet(), ecs, null);
-            Report r = new Report(ecs.write());
-
-            int row = 4; // below the three extended rows
-            BufferedImage img = ImageIO.read(new ByteArrayInputStream((byte[]) r.getValue(row, 1)));
-            assertEquals(300, img.getWidth());
-            assertEquals(200, img.getHeight());
-            assertEquals("PNG", r.getValue(row, 1, 4104));
-            String map = (String) r.getValue(row, 1, 4105);
-            for (String region : new String[] {"north", "south", "east"}) {
-                assertTrue(map, map.indexOf("href=\"detail.jsp?region=" + region + "\"") > 0);
-            }
-            // the HTML view serves the picture through GraphServlet with the legend's map
-            String html = r.toHTMLString("r", "http://h:8080", "/app", 1f);
-            assertTrue(html, html.indexOf("GraphServlet?graphId=") > 0);
-            assertTrue(html, html.indexOf(map) > html.indexOf("<map name="));
+            return new Report(ecs.write());
         } finally {
             con.close();
         }
+    }
+
+    @Test
+    public void graphCellCalculatesToItsPicture() throws Exception {
+        Report r = calc(RAQ, 2, 1, pie("A1", "B1"), "('north',30),('south',10),('east',20)");
+        int row = 4; // below the three extended rows
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream((byte[]) r.getValue(row, 1)));
+        assertEquals(300, img.getWidth());
+        assertEquals(200, img.getHeight());
+        assertEquals("PNG", r.getValue(row, 1, 4104));
+        String map = (String) r.getValue(row, 1, 4105);
+        for (String region : new String[] {"north", "south", "east"}) {
+            assertTrue(map, map.indexOf("href=\"detail.jsp?region=" + region + "\"") > 0);
+        }
+        // the HTML view serves the picture through GraphServlet with the legend's map
+        String html = r.toHTMLString("r", "http://h:8080", "/app", 1f);
+        assertTrue(html, html.indexOf("GraphServlet?graphId=") > 0);
+        assertTrue(html, html.indexOf(map) > html.indexOf("<map name="));
+    }
+
+    // exported to an HTML file, the chart is written beside the file and shown by <img>
+    @Test
+    public void graphCellExportsToHtmlFile() throws Exception {
+        File f = new File("target/graph.html");
+        calc(RAQ, 2, 1, pie("A1", "B1"), "('north',30)").exportToHTML(f.getAbsolutePath());
+        String html = new String(Files.readAllBytes(f.toPath()));
+        assertTrue(html, html.indexOf("<img src=\"graph.html_files/graph.html_2_1.png\"") > 0);
+    }
+
+    // a category of groups gets its series worked out in each group, as the grouped cells get theirs
+    @Test
+    public void seriesPerGroupOfTheCategory() throws Exception {
+        String raq = RAQ.replace("ds1.Select(NAME)", "ds1.Group(NAME,false,,)").replace("ds1.AMT", "sum(ds1.Select(AMT))");
+        String rows = "('north',30),('south',10),('north',20)";
+        Report cells = calc(raq, 2, 1, pie("A1", "B1"), rows);
+        Report groups = calc(raq, 2, 1, pie("ds1.Group(NAME,false,,)", "sum(ds1.Select(AMT))"), rows);
+        assertArrayEquals((byte[]) cells.getValue(3, 1), (byte[]) groups.getValue(3, 1));
     }
 }

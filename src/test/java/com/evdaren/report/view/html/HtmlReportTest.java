@@ -32,6 +32,14 @@ public class HtmlReportTest {
         assertTrue(html.indexOf("totalpage") < 0);
     }
 
+    // the export pages a copy: the report keeps its page-number cell for a later PDF, print or paging
+    @Test
+    public void exportToHtmlKeepsPageNumbers() throws Exception {
+        CellSet cs = CalculatedReports.calc(1);
+        new Report(cs).exportToHTML(new File("target/pages.html").getAbsolutePath());
+        assertEquals("{currpage}/{totalpage}", cs.getPropertyValue(3, 1, 4102));
+    }
+
     // a link on a cell is written relative to the application root given to toHTMLString
     @Test
     public void linksUseApplicationRoot() throws Exception {
