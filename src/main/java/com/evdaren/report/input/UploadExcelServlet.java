@@ -36,8 +36,8 @@ public class UploadExcelServlet extends HttpServlet
 			String table = upload.getParameter( "webTableName" );
 			String backAndRefresh = upload.getParameter( "backAndRefresh" );
 
-			out.println( "<script language=javascript>" );
 			if( "web".equalsIgnoreCase( upload.getParameter( "importTo" ) ) ) {
+				out.println( "<script language=javascript>" );
 				out.println( "\tvar data = \"" + SaveDataServlet.escapeJs( data ) + "\";" );
 				out.println( "\tvar items = data.length == 0 ? [] : data.split( \";\" );" );
 				out.println( "\tfor( var i = 0; i < items.length; i++ ) {" );
@@ -62,6 +62,7 @@ public class UploadExcelServlet extends HttpServlet
 				ds.setData( data );
 				ds.setOriginData( "" );
 				ds.save();
+				out.println( "<script language=javascript>" );
 				out.println( "\talert( '数据已保存！' );" );
 				if( backAndRefresh == null || backAndRefresh.equalsIgnoreCase( "yes" ) ) out.println( "\tif( opener ) opener.location = opener.location;" );
 				else if( !backAndRefresh.equalsIgnoreCase( "no" ) && !backAndRefresh.equalsIgnoreCase( "batImport" ) ) out.println( "\tif( opener ) opener.location = \"" + SaveDataServlet.escapeJs( backAndRefresh ) + "\";" );

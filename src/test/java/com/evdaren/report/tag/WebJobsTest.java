@@ -23,6 +23,7 @@ import com.evdaren.report.view.applet.PrintReport;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.StringReader;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -110,6 +111,10 @@ public class WebJobsTest {
         assertTrue(get(S + "view.DataServlet?fileName=emp.raq&srcType=file")[3].startsWith("error\n" + LICENCE));
         String[] r = post(S + "input.SaveDataServlet", "cachedId=none&fileName=emp.raq&data=A2%3D%221%22&originData=&backAndRefresh=no");
         assertTrue(r[3].indexOf(LICENCE) > 0);
+        // the example page's Excel link, followed as a browser does (relative URLs), also ends at the refusal
+        URI cfg = new URI(WebServer.root() + "/index.html").resolve(get("/index.html")[3].replaceAll("(?s).*href=\"([^\"]*ConfigExcelServlet[^\"]*)\".*", "$1"));
+        URI excel = cfg.resolve(get(cfg.getRawPath() + "?" + cfg.getRawQuery())[3].replaceAll("(?s).*document.location = \"([^\"]*)\".*", "$1") + "0");
+        assertTrue(excel.toString(), get(excel.getRawPath() + "?" + excel.getRawQuery())[3].indexOf(LICENCE) > 0);
     }
 
     // job 2: <report:html> pages a calculated report, with the parameter form and the toolbar; <report:var> follows it
@@ -195,6 +200,9 @@ public class WebJobsTest {
         r = multipart(S + "input.UploadExcelServlet", new String[] {"importTo", "db", "importTo", "web", "cachedId", calcEmp(3900), "backAndRefresh", "no"}, "t.xls", xls.toByteArray());
         assertTrue(r[3], r[3].indexOf("数据已保存") > 0);
         assertEquals("Imported \"8\"", query("select NAME from EMP where ID = 8"));
+        // a failed save shows its message, not inside an open script
+        r = multipart(S + "input.UploadExcelServlet", new String[] {"importTo", "db", "fileName", "emp.raq"}, "t.xls", xls.toByteArray());
+        assertTrue(r[3], r[3].indexOf(LICENCE) > 0 && r[3].indexOf("<script") < 0);
     }
 
     // job 7: the print tag and the applet's data: DataServlet sends the cached report, the applet's pages come back as Excel
