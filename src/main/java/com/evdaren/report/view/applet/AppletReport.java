@@ -349,7 +349,7 @@ public class AppletReport extends JApplet implements ActionListener
 			// 保存为Excel文件
 			try
 			{
-				SaveAsExcel saveExcel = new SaveAsExcel(this.pb, appRoot, "");
+				SaveAsExcel saveExcel = new SaveAsExcel(this.pb, appRoot, "/servlet/com.evdaren.report.control.PostAppletDataServlet");
 			
 				String sessionId = saveExcel.post();
 
