@@ -144,7 +144,7 @@ public class DataSourceListModel extends DefaultListModel {
             value = xf.getAttribute(String.valueOf(sPath + "/" + id + "/password"));
             d.setPassWord(value);
             value = xf.getAttribute(String.valueOf(sPath + "/" + id + "/dbencoding"));
-            d.setDBEncoding(value);
+            d.setDBEncoding(value.length() == 0 ? null : value);
             value = xf.getAttribute(String.valueOf(sPath + "/" + id + "/encodeSQL"));
             d.setEncodeSQL(new Boolean(value).booleanValue());
             //enhance add extendProperties load

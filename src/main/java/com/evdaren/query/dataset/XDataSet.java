@@ -857,7 +857,7 @@ public class XDataSet implements Cloneable{
 				
 			{
 				Object o1=null;
-				if(rowP!=null) o1=rowP.getData(colNames[j]);
+				if(rowP!=null) o1=resultXDS.getData(i-1,j+1+byColNames.length);
 				Object o2=row.getData(colNames[j]);
 				rowN.setData(j+1+byColNames.length,Variant2.add(o1,o2));
 			}
@@ -1151,7 +1151,7 @@ public class XDataSet implements Cloneable{
 		resultXDS.setName(n);
 		for(int i=1;i<=xds.getRowCount();i++)
 		{
-			XRow row=xds.getRow(i);
+			XRow row=(XRow)xds.getRow(i).clone();
 			resultXDS.addXRow(row);
 		}
 		return resultXDS;

@@ -145,7 +145,7 @@ public class Variant2 {
 		} else if( obj instanceof BigInteger ) {
 			return new BigDecimal((BigInteger) obj);
 		} else {
-			return new BigDecimal(doubleValue(obj));
+			return BigDecimal.valueOf(doubleValue(obj));
 		}
 	}
 

@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
@@ -29,7 +30,7 @@ public class DialogAInsertColumn  extends JDialog implements DialogAction{
   JTextField ICColName = new JTextField();
   JScrollPane jScrollPane1 = new JScrollPane();
   JLabel jLabel3 = new JLabel();
-  JSpinner ICCol = new JSpinner();
+  JSpinner ICCol = new JSpinner(new SpinnerNumberModel(1, 1, Integer.MAX_VALUE, 1));
   JButton jBCancel = new JButton();
   JButton jBOK = new JButton();
   JScrollPane jScrollPane2 = new JScrollPane();

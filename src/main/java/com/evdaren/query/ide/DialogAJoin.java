@@ -159,6 +159,7 @@ public class DialogAJoin extends JDialog
         if (Tools.isValidString(str)) {
             JTCol.setSelectedIndices(Tools.getItemsIndex(JTCol.getModel(), str));
         }
+        jCBJoinType.setSelectedItem(QueryMain.getActionLabel(s.get("name")));
     }
 
     public String getAction() {

@@ -330,7 +330,8 @@ public class QueryBrowser
 		XDataSetManager xds = null;
 		try {
 			xds = new XDataSetManager(get(QueryBrowser.TYPE_DATASET),
-									  get(QueryBrowser.TYPE_MAINDATASET));
+									  get(QueryBrowser.TYPE_MAINDATASET),
+									  get(QueryBrowser.TYPE_ARGUMENTS), get(QueryBrowser.TYPE_MACRO));
 		}
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(queryMain,
@@ -348,7 +349,7 @@ public class QueryBrowser
 		}
 
 		//创建动作序列
-		ActionStack as = new ActionStack();
+		ActionStack as = new ActionStack(actionIndex + 1);
 		XDataSet d0 = xds.getMainXDS();
 		if(d0 == null) {
 			throw new Exception("没有设置主数据集！");

@@ -6,6 +6,9 @@ import com.evdaren.base.module.DataSourceListModel;
 import com.evdaren.base.module.RQConnection;
 import com.evdaren.base.tool.Section;
 import com.evdaren.base.tool.Tools;
+import com.evdaren.base.util.ArgumentDataType;
+import com.evdaren.base.util.Arguments;
+import com.evdaren.base.util.Macros;
 import com.evdaren.query.dataset.QueryDataSetConfigs;
 import com.evdaren.query.dataset.XDataSet;
 import com.evdaren.query.exp.Env;
@@ -20,7 +23,7 @@ class XDataSetManager {
   /**
    * 调入数据集
    */
-  public XDataSetManager(String section, String name) throws Exception {
+  public XDataSetManager(String section, String name, String args, String macros) throws Exception {
     mainDS = name;
     DataSource ds_for_import = DataSourceListModel.getActiveDS();
     //连接数据库，如果失败，退出
@@ -37,6 +40,14 @@ class XDataSetManager {
 
     //获得环境变量对象
     Env env = new Env();
+    Arguments as = new Arguments(args == null ? "" : args);
+    for (int i = 0; i < as.size(); i++) {
+      env.putParam(as.get(i).enName, ArgumentDataType.getProperData(Integer.parseInt(as.get(i).type), as.get(i).value));
+    }
+    Macros ms = new Macros(macros);
+    for (int i = 0; i < ms.size(); i++) {
+      env.putMacro(ms.getName(i), ms.getValue(i));
+    }
 
     //取得数据集配置信息
     QueryDataSetConfigs query = new QueryDataSetConfigs();

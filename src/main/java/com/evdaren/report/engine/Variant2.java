@@ -185,7 +185,7 @@ import java.util.List;
       } else if (value instanceof BigInteger) {
         return new BigDecimal((BigInteger) value);
       } else {
-        return new BigDecimal(doubleValue(value));
+        return BigDecimal.valueOf(doubleValue(value));
       }
     }
 

@@ -28,7 +28,8 @@ class QueryFixture {
     static Connection keep;
     static String atStart;      // the query open after start and its steps
 
-    /* EMP(ID,DEPT,AMT,D) 4 rows, DEPT(DEPT,DNAME) 3 rows; the data source h2, data sets emp and dept;
+    /* EMP(ID,DEPT,AMT,D) 4 rows, DEPT(DEPT,DNAME) 3 rows; the data source h2, data sets emp, dept,
+       empm (EMP of the dept in macro m) and dec (ID and AMT as a DECIMAL);
        last connection h2, last file last.rqy (emp, one filter step). */
     static synchronized QueryMain start() throws Exception {
         if (main != null)
@@ -53,7 +54,9 @@ class QueryFixture {
         c.setAttribute(ds + "userid", "sa");
         c.setAttribute(ds + "dbencoding", "gb2312");
         c.setAttribute("evdaren/DATASET_QUERY/define", dataSet("emp", "select * from EMP order by ID") + ";"
-                + dataSet("dept", "select * from DEPT order by DEPT") + ";");
+                + dataSet("dept", "select * from DEPT order by DEPT") + ";"
+                + dataSet("empm", "select * from EMP where DEPT='${m}' order by ID") + ";"
+                + dataSet("dec", "select ID, cast(AMT as decimal(10,2)) AMT from EMP order by ID") + ";");
         c.setAttribute("evdaren/RECENTCONN_QUERY/rq0/sourcename", "h2");
         File last = new File(home, "last.rqy");
         write(last, query("emp", step("name", "Filter", "Exp", "AMT>5")));

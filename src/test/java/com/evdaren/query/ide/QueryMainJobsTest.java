@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evdaren.base.module.DataSource;
 import com.evdaren.base.module.DataSourceListModel;
 import com.evdaren.base.module.DialogDefineArguments;
 import com.evdaren.base.module.DialogDefineDataSet;
@@ -91,6 +92,22 @@ public class QueryMainJobsTest {
     }
 
     @Test
+    public void sourceWithoutEncodingComputesAfterRestart() throws Throwable {
+        DataSource ds = new DataSource(main.dss.getDataSource("h2"));
+        ds.setSourceName("h2n");
+        ds.setDBEncoding(null);                             // as a source made in the tool
+        main.dss.addElement(ds);
+        main.dss.save();
+        main.dss = new DataSourceListModel(AppConstants.CONFIG_FILE, AppConstants.CONFIG_FILE_DATASOURCES);
+        assertNull(main.dss.getDataSource("h2n").getDBEncoding());
+        main.connect("h2n");
+        QueryBrowser b = browser(query("emp"));
+        send(155, null);
+        main.connect("h2");
+        assertEquals(4, b.dataViewer.getRowCount());
+    }
+
+    @Test
     public void dimensionEditorSavesFileThatBindReads() throws Throwable {
         File f = new File(home, "area.dms");
         whenShown(DialogDimension.class, d -> {
@@ -170,6 +187,29 @@ public class QueryMainJobsTest {
         whenShown(DialogMacro.class, d -> click(d, "确定(O)"));
         send(320, null);
         assertEquals("'A'", new Macros(b.get("Macro")).getValue("area"));
+    }
+
+    @Test
+    public void argumentsAndMacrosReachDataSetsAndSteps() throws Throwable {
+        QueryBrowser b = browser(query("empm", step("name", "Filter", "Exp", "AMT > minamt")));
+        b.set("Arguments", "en=minamt,ch=,tp=17,w=,fmt=,val=15");
+        b.set("Macro", "m,,A");
+        send(155, null);
+        assertEquals(1, b.dataViewer.getRowCount());
+        assertEquals(3, b.dataViewer.getValueAt(0, 0));
+    }
+
+    @Test
+    public void insertColumnAtDefaultPositionAndModifyJoin() throws Throwable {
+        QueryBrowser b = browser(query("emp,dept", step("name", "RightJoin", "DataSet", "dept",
+                "Exp", "DEPT==dept.DEPT", "SCol", "ID", "TCol", "DNAME")));
+        main.actionTable.selectRow(0);
+        whenShown(DialogAJoin.class, d -> click(d, "确定(O)"));
+        send(231, null);
+        assertEquals("RightJoin", b.getByIndex("Action", 0).get("name"));
+        whenShown(DialogAInsertColumn.class, d -> { d.ICColName.setText("X"); d.ICExp.setText("1"); click(d, "确定(O)"); });
+        send(1300, null);
+        assertEquals("X", b.dataViewer.getColumnName(0));
     }
 
     @Test

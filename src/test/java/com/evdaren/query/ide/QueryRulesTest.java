@@ -12,6 +12,7 @@ import com.evdaren.query.exp.Env;
 import com.evdaren.query.exp.Expression;
 
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
@@ -71,16 +72,24 @@ public class QueryRulesTest {
         assertEquals("ID;4;2;3;1", run("emp", step("name", "Sort", "SortExp", "DEPT D,AMT D"),
                 step("name", "DeleteColumn", "ColName", "DEPT"), step("name", "DeleteColumn", "ColName", "AMT"),
                 step("name", "DeleteColumn", "ColName", "D")));
+        assertEquals("ID,AMT,T;1,10.00,1.000;2,20.00,2.000;3,30.00,3.000;4,5.00,0.500",  // DECIMAL times a double
+                run("dec", step("name", "InsertColumn", "Col", "3", "ColName", "T", "Exp", "AMT*0.1")));
+        String[] steps = new String[11];                    // more steps than ActionStack's default ten
+        Arrays.fill(steps, step("name", "Filter", "Exp", "AMT>0"));
+        steps[0] = step("name", "InsertColumn", "Col", "1", "ColName", "BONUS", "Exp", "AMT");
+        assertEquals("BONUS", result("emp", steps).getColumnNames().get(0));
     }
 
     @Test
     public void groupUnionDiffAndIntegralSteps() throws Throwable {
-        assertEquals("G,TOTAL,N;A,40,2;B,20,1;C,5,1", run("emp", step("name", "Group", "GroupBy", "G",
-                "GroupByExp", "DEPT", "Collect", "TOTAL,N", "CollectExp", "sum(AMT),count()")));
+        String group = step("name", "Group", "GroupBy", "G", "GroupByExp", "DEPT", "Collect", "TOTAL,N",
+                "CollectExp", "sum(AMT),count()");
+        assertEquals("G,TOTAL,N;A,40,2;B,20,1;C,5,1", run("emp", group));
         assertEquals(8, run("emp,dept", step("name", "Union", "DataSet", "emp")).split(";").length - 1);
+        assertEquals("G,TOTAL,N;A,80,4;B,40,2;C,10,2", run("emp", step("name", "Union", "DataSet", "emp"), group));
         assertEquals("ID,DA;1,10;2,10;3,10;4,-25", run("emp",
                 step("name", "Diff", "SelectCol", "ID", "DiffCol", "AMT", "DiffColName", "DA")));
-        assertEquals("ID,IA;1,10;2,30;3,50;4,35", run("emp",
+        assertEquals("ID,IA;1,10;2,30;3,60;4,65", run("emp",
                 step("name", "Integral", "SelectCol", "ID", "DiffCol", "AMT", "DiffColName", "IA")));
     }
 
