@@ -380,7 +380,7 @@ public class FraMain extends JFrame {
 	private ResultSet jResultSetCurrent;
 	private ResultSetMetaData jResultSetMetaDataCurrent;
 	DataSource jDataSourceCurrent = null;
-	private String strCurrentTableWithOwner = null;
+	String strCurrentTableWithOwner = null;
 	private String strDBEncoding;
 	private String strSchemaName;
 	private String strCatalogName;
@@ -811,13 +811,12 @@ public class FraMain extends JFrame {
 
                           }
 
-                          jResultSetCurrent.first();
+                          boolean bGetFirst = jResultSetCurrent.first();
                           int iRowCount = 0;
-                          boolean bGetFirst = false;
                           Object object;
                           Object objectTmp;
                           jVectorData.clear();
-                  while (!jResultSetCurrent.isAfterLast() &&
+                  while (bGetFirst && !jResultSetCurrent.isAfterLast() &&
                                          (!m_bRowLimited || iRowCount < m_iRowNumber)) {
                             for (int j1 = 1; j1 <= iColumnCount; j1++) {
                               if (1 == aiColumnType[ j1 - 1] ||2005 == aiColumnType[ j1 - 1] ||
@@ -1334,6 +1333,10 @@ public class FraMain extends JFrame {
                     return;
                 }
                 dss.setElementAt(jDataSource, i);
+                jTreeNodeObjectEx.setProperty(jDataSource.getSourceName());
+                jTreeNodeObjectEx.resetName();
+                jTreeDB.updateUI();
+                jTreeDB.setRowHeight(jFontDefault.getSize() + 2);
             }
         }
     }

@@ -28,6 +28,7 @@ class FraMain_jMenuSetDatabase_ActionAdapter implements ActionListener
             dialogdatabaseparameter.show();
             adaptee.m_iRowNumber = dialogdatabaseparameter.getRowNumber();
             adaptee.m_bRowLimited = dialogdatabaseparameter.getRowLimited();
+            adaptee.strCurrentTableWithOwner = null;
             adaptee.jDBExplorerOption.setRowNumber(adaptee.m_iRowNumber);
             adaptee.jDBExplorerOption.setRowLimited(adaptee.m_bRowLimited);
             DBExplorerOption.save();

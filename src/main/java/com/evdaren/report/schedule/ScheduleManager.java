@@ -63,6 +63,7 @@ public class ScheduleManager {
     public void launchSchedule(String configFilePath) throws FileNotFoundException {
         try{
             parseConfigFile(configFilePath);
+            setMaxThread(ScheduleXmlParser.getMaxThread());
         }
         catch (Exception e){
             return;

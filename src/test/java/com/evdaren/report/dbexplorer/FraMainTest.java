@@ -20,6 +20,7 @@ import java.sql.Statement;
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -139,13 +140,13 @@ public class FraMainTest {
         return null;
     }
 
-    private static JTable table(Container c) {
+    private static <T> T find(Container c, Class<T> type) {
         for (Component child : c.getComponents()) {
-            if (child instanceof JTable) {
-                return (JTable) child;
+            if (type.isInstance(child)) {
+                return type.cast(child);
             }
-            if (child instanceof Container && table((Container) child) != null) {
-                return table((Container) child);
+            if (child instanceof Container && find((Container) child, type) != null) {
+                return find((Container) child, type);
             }
         }
         return null;
@@ -196,7 +197,7 @@ public class FraMainTest {
         assertTrue(FraMain.jFontDefault.isBold());
     }
 
-    /** jobs 2 and 3: connect, data-source properties, browse objects, disconnect, delete a source */
+    /** jobs 2 and 3: connect, data-source properties, browse objects, disconnect, rename and delete a source */
     @Test(timeout = 30000)
     public void connectsBrowsesDisconnectsAndDeletes() throws Exception {
         JTable props = (JTable) field("jTableProperty");
@@ -217,13 +218,16 @@ public class FraMainTest {
         assertEquals(1, node("h2").getChildCount());
 
         select(node("spare"));
+        answer("数据源", "确定(O)", d -> find(d, JTextField.class).setText("third"));
+        edt(() -> frame.jPopupMenuDataSourceProperty_actionPerformed(null));
+        select(node("third"));
         answer("", "删除", null);
         edt(() -> frame.jPopupMenuDeleteDataSource_actionPerformed(null));
         assertEquals(1, frame.jTreeDB.getModel().getChildCount(frame.jTreeDB.getModel().getRoot()));
         assertEquals(1, FraMain.dss.getSize());
     }
 
-    /** job 4: table data row-limited; SQL split on ';' outside double quotes, each SELECT in its own tab */
+    /** job 4: table data row-limited, then not; SQL split on ';' outside double quotes, each SELECT in its own tab */
     @Test(timeout = 30000)
     public void viewsTableDataAndRunsSql() throws Exception {
         connect();
@@ -232,17 +236,25 @@ public class FraMainTest {
         JTabbedPane tabs = (JTabbedPane) field("jTabbedPaneRight");
         edt(() -> tabs.setSelectedIndex(1));
         assertEquals("1,1,a\n2,2,b\n", cells((JTable) field("jTableData")));
+        answer("设置数据库参数", "确定", d -> ((DialogDatabaseParameter) d).jCheckBoxRowLimited.setSelected(false));
+        edt(() -> new FraMain_jMenuSetDatabase_ActionAdapter(frame, 0, false).actionPerformed(null));
+        edt(() -> tabs.setSelectedIndex(0));
+        edt(() -> tabs.setSelectedIndex(1));
+        assertEquals("1,1,a\n2,2,b\n3,3,c\n", cells((JTable) field("jTableData")));
 
         AbstractButton run = (AbstractButton) field("jButtonSqlExecute");
         edt(() -> frame.jTextPaneSqlTop.setText(
-                "insert into T values(4,'d');\nselect \"A;B\" from (select 9 as \"A;B\"); select ID from T where ID > 2"));
+                "insert into T values(4,'d');\nselect \"A;B\" from (select 9 as \"A;B\"); select ID from T where ID > 2;"
+                + " select ID from T where ID > 9"));
         edt(() -> run.doClick());
         assertEquals("insert into T values(4,'d'): success\nselect \"A;B\" from (select 9 as \"A;B\"): success\n"
-                + "select ID from T where ID > 2: success\n", frame.jTextPaneSqlExecuteOutput.getText());
+                + "select ID from T where ID > 2: success\nselect ID from T where ID > 9: success\n",
+                frame.jTextPaneSqlExecuteOutput.getText());
         JTabbedPane results = (JTabbedPane) field("jTabbedPaneSqlBottom");
-        assertEquals(3, results.getTabCount());
-        assertEquals("1,9\n", cells(table((Container) results.getComponentAt(1))));
-        assertEquals("1,3\n2,4\n", cells(table((Container) results.getComponentAt(2))));
+        assertEquals(4, results.getTabCount());
+        assertEquals("1,9\n", cells(find((Container) results.getComponentAt(1), JTable.class)));
+        assertEquals("1,3\n2,4\n", cells(find((Container) results.getComponentAt(2), JTable.class)));
+        assertEquals("", cells(find((Container) results.getComponentAt(3), JTable.class)));
     }
 
     /** job 5: row limit and font set and saved, clipboard popups, exit saving the data sources */

@@ -80,6 +80,14 @@ public class ScheduleManagerTest {
         assertEquals(2, count.get());
     }
 
+    /** the scheduler takes its thread count from the MaxThread of its config file */
+    @Test
+    public void launchScheduleTakesMaxThreadOfConfigFile() throws Exception {
+        ScheduleManager manager = new ScheduleManager();
+        manager.launchSchedule(config("<MaxThread>3</MaxThread>").getPath());
+        assertEquals(3, manager.getMaxThread());
+    }
+
     /** job 7: tasks loaded, started, paused and deleted through UIManager, then exported */
     @Test
     public void uiManagerStartsPausesDeletesAndExports() throws Exception {

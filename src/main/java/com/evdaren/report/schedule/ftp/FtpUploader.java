@@ -36,7 +36,7 @@ public class FtpUploader {
 			ftp.setMessageListener(listener);
 			ftp.login(userName, password);
 			ftp.setConnectMode(FTPConnectMode.PASV);
-			ftp.setType(FTPTransferType.ASCII);
+			ftp.setType(FTPTransferType.BINARY);
 
 			ftp.put(in, remoteDir + "/" + nameOnly);
 

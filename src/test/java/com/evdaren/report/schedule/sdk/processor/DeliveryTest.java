@@ -41,7 +41,7 @@ public class DeliveryTest {
         tm.importTasks(getClass().getResource("/com/evdaren/report/schedule/tasks.xml").getPath());
         processors = ((ReportTaskInfo) tm.getTaskInfo(0)).getReportProcessorList();
         File f = tmp.newFile("sales_north.txt");
-        Files.write(f.toPath(), "north 1".getBytes("UTF-8"));
+        Files.write(f.toPath(), "north\n1".getBytes("UTF-8"));
         files.add(f.getPath());
     }
 
@@ -77,7 +77,7 @@ public class DeliveryTest {
             ((CustomReportProcessor) processors.get(1)).process(files);
             FileEntry f = (FileEntry) fs.getEntry("/reports/sales_north.txt");
             assertNotNull(f);
-            assertEquals(7, f.getSize());
+            assertEquals(7, f.getSize()); // byte for byte: the line feed not turned into CR LF
         } finally {
             ftp.stop();
         }
