@@ -1335,6 +1335,8 @@ public class FraMain extends JFrame {
                 dss.setElementAt(jDataSource, i);
                 jTreeNodeObjectEx.setProperty(jDataSource.getSourceName());
                 jTreeNodeObjectEx.resetName();
+                if (i == iDataSourceOpenedIndex)
+                    jTreeNodeObjectEx.addName("(已连接)");
                 jTreeDB.updateUI();
                 jTreeDB.setRowHeight(jFontDefault.getSize() + 2);
             }

@@ -31,7 +31,7 @@ public class FtpUploader {
 		try {
 			FTPClient ftp = new FTPClient(ip);
 
-			// set up passive ASCII transfers
+			// set up passive BINARY transfers
 			listener = new FTPMessageCollector();
 			ftp.setMessageListener(listener);
 			ftp.login(userName, password);
