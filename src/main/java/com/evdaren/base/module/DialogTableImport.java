@@ -120,7 +120,7 @@ public class DialogTableImport extends JDialog
 	void importTable(String tname) throws Exception{
 		String tbBasePath;
 		tbBasePath = "evdaren/TABLES/" + tname;
-		Vector fields = srcFile.listAttribute(tbBasePath)
+		Vector fields = srcFile.listElement(tbBasePath)
 		.toVector();
 		Vector fdicts = AppTools.getFieldTitle(srcFile, tname,fields, true);
 
@@ -139,7 +139,7 @@ public class DialogTableImport extends JDialog
 			String dict = (String) fdicts.get(j);
 			if (!Tools.isValidString(dict))
 				dict = "";
-			file.setAttribute(tbBasePath + "/" + (String) fields.get(j), dict);
+			file.setAttribute(tbBasePath + "/" + (String) fields.get(j) + "/text", dict);
 		}
 	}
 

@@ -99,6 +99,7 @@ public class JTableEx extends JTable implements JTableExListener {
 
     public int addRow(Object[] values) {
         data.addRow(values);
+        selectRow(data.getRowCount() - 1);
         return data.getRowCount() - 1;
     }
 

@@ -136,12 +136,12 @@ public class EditControl extends ReportControl
   public int replaceAll()
   {
     int count = 0; //替换次数
+    replaceAllStartRow = 0;
+    replaceAllStartCol = 0;
     while (replace(true))
     {
       count++;
     }
-    replaceAllStartRow = 0;
-    replaceAllStartCol = 0;
     return count;
   }
 

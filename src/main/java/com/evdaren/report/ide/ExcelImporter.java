@@ -47,7 +47,7 @@ public class ExcelImporter
       this.sheetNames[i] = ((String)names.get(i));
     }
 
-    this.fonts = new HSSFFont[wb.getNumberOfFonts() + 1];
+    this.fonts = new HSSFFont[wb.getNumberOfFonts() > 4 ? wb.getNumberOfFonts() + 1 : wb.getNumberOfFonts()];
     for (int i = 0; i < this.fonts.length; ++i)
       this.fonts[i] = wb.getFontAt((short)i);
   }

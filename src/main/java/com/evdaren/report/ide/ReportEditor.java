@@ -1461,6 +1461,8 @@ public class ReportEditor implements MessageAcceptor, EditorListener,
 	public void refreshToolBar() throws Throwable {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
+				if (message == null)
+					return;
 				try {
 					refuseMessage = true;
 					HashMap hm = new HashMap();

@@ -344,7 +344,7 @@ public class SheetTransfer {
             if (row == null) {
                 continue;
             }
-            short cols = row.getLastCellNum(); //求得此行的最大列
+            short cols = (short) (row.getLastCellNum() + 1); //求得此行的最大列
             if (cols > result) {
                 result = cols;
             }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import com.evdaren.base.tool.AppTools;
 import com.evdaren.base.tool.Tools;
+import com.evdaren.base.tool.XMLFile;
 import com.evdaren.base.util.Arguments;
 import com.evdaren.base.util.Macros;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Statement;
 import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 
 import org.junit.Rule;
@@ -76,5 +80,23 @@ public class ArgumentAndTableDialogsTest {
         assertEquals("部门", AppTools.getTableTitle(null, dept).get(0));
         assertEquals("编号", AppTools.getFieldTitle("DEPT", "ID"));
         assertEquals("部门名称", AppTools.getFieldTitle("DEPT", "NAME"));
+
+        // 导入表 of a copy of that file into a config without DEPT brings its columns back
+        File copy = new File(ModuleTestKit.DIR, "tables.xml");
+        Files.copy(new File(AppTools.CONFIG_FILE).toPath(), copy.toPath());
+        XMLFile conf = new XMLFile(AppTools.CONFIG_FILE);
+        conf.deleteElement("REPT/TABLES/DEPT");
+        conf.save();
+        DialogTableImport imp = new DialogTableImport(null);
+        ModuleTestKit.whenShown(JDialog.class, () -> {
+            JFileChooser fc = (JFileChooser) ((JDialog) ModuleTestKit.current).getContentPane().getComponent(0);
+            fc.setSelectedFile(copy);
+            fc.approveSelection();
+        });
+        imp.jBsfile.doClick();
+        imp.jList1.setSelectedValue("DEPT", false);
+        ModuleTestKit.whenShown(JDialog.class, () -> ModuleTestKit.current.dispose()); // 导入数据表完成。
+        imp.jBImport.doClick();
+        assertEquals("编号", AppTools.getFieldTitle("DEPT", "ID"));
     }
 }

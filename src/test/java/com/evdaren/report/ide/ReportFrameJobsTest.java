@@ -20,6 +20,7 @@ import com.evdaren.report.ide.property.BorderComboBox;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,6 +36,9 @@ import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -257,12 +261,40 @@ public class ReportFrameJobsTest {
             if (w instanceof DialogSearch && w.isShowing()) dlg = (DialogSearch) w;
         assertEquals("替换", dlg.getTitle());
         DialogSearch d = dlg;
-        edt(() -> { d.jTFFind.setText("foo"); d.jTFReplace.setText("baz"); d.jBReplaceAll.doClick(); });
+        // 全部替换 after two finds still starts from the top
+        edt(() -> { d.jTFFind.setText("foo"); d.jTFReplace.setText("baz"); d.jBFind.doClick(); d.jBFind.doClick(); });
+        edt(() -> d.jBReplaceAll.doClick());
         assertEquals("共替换 2 处", shown.get(0));
         assertEquals("baz bar", value(editor, 1, 1));
         assertEquals("baz", value(editor, 2, 1));
         edt(() -> { d.jTFFind.setText("nothing"); d.jBFind.doClick(); d.dispose(); });
         assertTrue(shown.get(1).startsWith("找不到"));
+    }
+
+    // 打开 of an .xls POI wrote (four font records): all three columns arrive; then 关闭全部 of it and two
+    // sheets with a selected cell ends without an exception from a toolbar refresh queued for an editor closed since
+    @Test
+    public void openExcelThenCloseAll() throws Exception {
+        File xls = new File(dir, "three.xls");
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("s1");
+        for (int r = 0; r < 2; r++) {
+            HSSFRow row = sheet.createRow(r);
+            for (short c = 0; c < 3; c++) row.createCell(c).setCellValue("abc".substring(c, c + 1));
+        }
+        FileOutputStream out = new FileOutputStream(xls);
+        wb.write(out);
+        out.close();
+        edt(() -> ReportFrame.mainMenu.openSpecifiedFile(xls.getPath()));
+        assertEquals("[]", shown.toString());
+        assertEquals("c", value(((SheetEditor) frame.getSheet(xls.getPath())).editor, 1, 3));
+        select(newReport(), 1, 1, 1, 1);
+        select(newReport(), 1, 1, 1, 1);
+        send(2, 1, 136, null);
+        for (int i = 0; i < 10; i++) sync();
+        Thread.sleep(300);
+        assertEquals(0, frame.desktop.getAllFrames().length);
+        assertEquals("[]", shown.toString());
     }
 
     @Test

@@ -274,7 +274,8 @@ public class PropertyDialogsTest {
     }
 
     // 更新设置: one update of TDEPT keyed on DEPTID from A2 writing DEPTNAME from B2, fields taken by
-    // double click from the table's column list; the 4801 string is the input side's UpdateProp
+    // double click from the table's column list, the added update left selected by 增加 itself;
+    // the 4801 string is the input side's UpdateProp
     @Test
     public void dataEntryUpdateSettings() throws Exception {
         String[] s = new String[1];
@@ -282,7 +283,6 @@ public class PropertyDialogsTest {
             DialogUpdateConfig dc = new DialogUpdateConfig(null, "更新属性", null);
             dc.jCBSchema.setSelectedItem("PUBLIC");
             dc.jBSAdd_actionPerformed(null);
-            dc.jTableSerial.selectRow(0);
             dc.jCBDataSource.setSelectedItem("demo");
             dc.jCBTable.x_setSelectedCodeItem("TDEPT");
             MouseEvent dbl = new MouseEvent(dc.jListFields, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false);
