@@ -176,7 +176,7 @@ public class HtmlTag extends TagSupport {
     StringBuffer sb = new StringBuffer();
     sb.append("<a href=\"#\" onclick=\"window.print();return false\">").append(DefaultTagProps.printLabel).append("</a>").append(DefaultTagProps.separator);
     sb.append("<a href=\"").append(appPath).append(ServletMappings.getMapping("com.evdaren.report.view.excel.ConfigExcelServlet"))
-        .append("?url=").append(enc(excel)).append("\" target=_blank>").append(DefaultTagProps.excelLabel).append("</a>").append(DefaultTagProps.separator);
+        .append("?url=").append(enc(excel)).append("&amp;pageStyle=0\" target=_blank>").append(DefaultTagProps.excelLabel).append("</a>").append(DefaultTagProps.separator);
     sb.append("<a href=\"").append(appPath).append(ServletMappings.getMapping("com.evdaren.report.view.pdf.PdfReportServlet"))
         .append("?").append(args.replace("&", "&amp;")).append("\" target=_blank>").append(DefaultTagProps.pdfLabel).append("</a>");
     if (input) {

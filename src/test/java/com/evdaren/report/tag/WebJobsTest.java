@@ -83,6 +83,16 @@ public class WebJobsTest {
         }
     }
 
+    /** follows a page's Excel link as a browser does: ConfigExcelServlet's script goes on to the export only when it calls myOk() */
+    private static String followExcelLink(String page) throws Exception {
+        String link = get(page)[3].replaceAll("(?s).*href=\"([^\"]*ConfigExcelServlet[^\"]*)\".*", "$1").replace("&amp;", "&");
+        URI cfg = new URI(WebServer.root() + page).resolve(link);
+        String script = get(cfg.getRawPath() + "?" + cfg.getRawQuery())[3];
+        assertTrue(script, script.matches("(?s).*pageStyle = \"\\d+\";\\s*myOk\\(\\);.*"));
+        URI excel = cfg.resolve(script.replaceAll("(?s).*document.location = \"([^\"]*)\".*", "$1") + script.replaceAll("(?s).*pageStyle = \"(\\d+)\";.*", "$1"));
+        return get(excel.getRawPath() + "?" + excel.getRawQuery())[3];
+    }
+
     private static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "GBK");
     }
@@ -112,9 +122,7 @@ public class WebJobsTest {
         String[] r = post(S + "input.SaveDataServlet", "cachedId=none&fileName=emp.raq&data=A2%3D%221%22&originData=&backAndRefresh=no");
         assertTrue(r[3].indexOf(LICENCE) > 0);
         // the example page's Excel link, followed as a browser does (relative URLs), also ends at the refusal
-        URI cfg = new URI(WebServer.root() + "/index.html").resolve(get("/index.html")[3].replaceAll("(?s).*href=\"([^\"]*ConfigExcelServlet[^\"]*)\".*", "$1"));
-        URI excel = cfg.resolve(get(cfg.getRawPath() + "?" + cfg.getRawQuery())[3].replaceAll("(?s).*document.location = \"([^\"]*)\".*", "$1") + "0");
-        assertTrue(excel.toString(), get(excel.getRawPath() + "?" + excel.getRawQuery())[3].indexOf(LICENCE) > 0);
+        assertTrue(followExcelLink("/index.html").indexOf(LICENCE) > 0);
     }
 
     // job 2: <report:html> pages a calculated report, with the parameter form and the toolbar; <report:var> follows it
@@ -123,7 +131,8 @@ public class WebJobsTest {
         String key = calcEmp(1000);
         String page1 = get("/html.jsp?emp_cachedId=" + key)[3];
         assertTrue(page1.indexOf("name=\"minsal\" value=\"1000\"") > 0);
-        assertTrue(page1.indexOf("view.excel.ConfigExcelServlet?url=") > 0 && page1.indexOf("view.pdf.PdfReportServlet?cachedId=" + key) > 0);
+        assertTrue(page1.indexOf("view.pdf.PdfReportServlet?cachedId=" + key) > 0);
+        assertEquals("", followExcelLink("/html.jsp?emp_cachedId=" + key));
         int pages = Integer.parseInt(page1.replaceAll("(?s).*页号1/(\\d+).*", "$1"));
         assertTrue(pages > 1);
         assertTrue(page1.indexOf(">Employee&nbsp;1<") > 0 && page1.indexOf(">Employee&nbsp;80<") < 0);
