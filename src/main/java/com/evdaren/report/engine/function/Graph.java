@@ -75,7 +75,7 @@ public class Graph extends Function {
 			List[] seriesValues = new List[series.length];
 			for (int j = 0; j < series.length; j++)
 				seriesValues[j] = calc(catValues, series[j][1]);
-			Variant2.getValue(catValues);
+			catValues = (List) Variant2.getValue(catValues);
 			for (int k = 0; k < catValues.size(); k++) {
 				Object cat = catValues.get(k);
 				String key = timeKey && cat instanceof Date ? GraphParam.sdf.format((Date) cat) : Variant2.toString(cat);
@@ -120,10 +120,11 @@ public class Graph extends Function {
 	}
 
 	/**
-	 * 分类为分组列表时，系列表达式在各分组中分别计算，如同单元格在分组中计算
+	 * 分类为分组列表时，系列表达式在各分组中分别计算，如同单元格在分组中计算；单元格引用取其各扩展格的值
 	 */
 	private List calc(List cats, String exp) {
-		if (cats.isEmpty() || !(cats.get(0) instanceof Group))
+		Object v = cats.isEmpty() || !(cats.get(0) instanceof Group) ? null : new Expression(cs, ds, env, exp).calculate();
+		if (v == null || v instanceof CSVariable || v instanceof List && !((List) v).isEmpty() && ((List) v).get(0) instanceof ExtCell)
 			return calc(exp);
 		List list = new ArrayList();
 		for (int k = 0; k < cats.size(); k++) {

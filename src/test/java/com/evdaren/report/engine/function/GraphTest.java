@@ -107,5 +107,8 @@ public class GraphTest {
         Report cells = calc(raq, 2, 1, pie("A1", "B1"), rows);
         Report groups = calc(raq, 2, 1, pie("ds1.Group(NAME,false,,)", "sum(ds1.Select(AMT))"), rows);
         assertArrayEquals((byte[]) cells.getValue(3, 1), (byte[]) groups.getValue(3, 1));
+        // a series that is a cell reference keeps its cells' values
+        Report mixed = calc(raq, 2, 1, pie("ds1.Group(NAME,false,,)", "B1{}"), rows);
+        assertArrayEquals((byte[]) cells.getValue(3, 1), (byte[]) mixed.getValue(3, 1));
     }
 }
