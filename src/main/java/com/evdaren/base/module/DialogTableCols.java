@@ -168,7 +168,7 @@ public class DialogTableCols extends JDialog {
 			this.parentFrame  = parent;
 			jbInit();
 			load();
-			refreshColumns(0);
+			jTableTable.selectRow(0);
 			this.setSize(500,400);
 			Tools.centerWindow(this);
 		}

@@ -98,5 +98,10 @@ public class ArgumentAndTableDialogsTest {
         ModuleTestKit.whenShown(JDialog.class, () -> ModuleTestKit.current.dispose()); // 导入数据表完成。
         imp.jBImport.doClick();
         assertEquals("编号", AppTools.getFieldTitle("DEPT", "ID"));
+        // opened again, it shows the first table's columns: a title typed there is kept without a click on the table
+        cols = new DialogTableCols(null);
+        cols.jTableField.data.setValueAt("Dept", 0, 1);
+        cols.jButtonOK.doClick();
+        assertEquals("Dept", AppTools.getFieldTitle((String) cols.jTableTable.data.getValueAt(0, 0), (String) cols.jTableField.data.getValueAt(0, 0)));
     }
 }
