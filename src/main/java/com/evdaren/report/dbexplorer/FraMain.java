@@ -1335,8 +1335,10 @@ public class FraMain extends JFrame {
                 dss.setElementAt(jDataSource, i);
                 jTreeNodeObjectEx.setProperty(jDataSource.getSourceName());
                 jTreeNodeObjectEx.resetName();
-                if (i == iDataSourceOpenedIndex)
+                if (i == iDataSourceOpenedIndex) {
                     jTreeNodeObjectEx.addName("(已连接)");
+                    jDataSourceCurrent.setSourceName(jDataSource.getSourceName());
+                }
                 jTreeDB.updateUI();
                 jTreeDB.setRowHeight(jFontDefault.getSize() + 2);
             }

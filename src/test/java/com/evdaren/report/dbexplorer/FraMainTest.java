@@ -212,10 +212,20 @@ public class FraMainTest {
         assertTrue(cells(props), cells(props).contains("IDX_NAME"));
         expand(node("h2", "PUBLIC", "视图"));
         assertNotNull(node("h2", "PUBLIC", "视图", "PUBLIC.V"));
+        // the connected source renamed keeps its connection under the new name, and can be disconnected
         select(node("h2"));
+        answer("数据源", "确定(O)", d -> find(d, JTextField.class).setText("h2x"));
+        edt(() -> frame.jPopupMenuDataSourceProperty_actionPerformed(null));
+        select(node("spare"));
+        select(node("h2x"));
+        assertEquals("h2x", props.getValueAt(0, 1));
+        java.awt.Rectangle at = frame.jTreeDB.getPathBounds(frame.jTreeDB.getSelectionPath());
+        edt(() -> frame.jTreeDB.dispatchEvent(new java.awt.event.MouseEvent(frame.jTreeDB, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                0, 0, at.x + 2, at.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+        assertTrue(frame.jPopupMenuItemDisconnDB.isEnabled());
         edt(() -> frame.jPopupMenuDisconnDB_actionPerformed(null));
-        assertEquals("h2", name(node("h2")));
-        assertEquals(1, node("h2").getChildCount());
+        assertEquals("h2x", name(node("h2x")));
+        assertEquals(1, node("h2x").getChildCount());
 
         select(node("spare"));
         answer("数据源", "确定(O)", d -> find(d, JTextField.class).setText("third"));
