@@ -50,6 +50,8 @@ public class FraMainTest {
         st.execute("create unique index IDX_NAME on T(NAME)");
         st.execute("create view V as select NAME from T");
         st.execute("insert into T values(1,'a'),(2,'b'),(3,'c')");
+        st.execute("create table U(N int)");
+        st.execute("insert into U values(7)");
     }
 
     @AfterClass
@@ -246,6 +248,12 @@ public class FraMainTest {
         JTabbedPane tabs = (JTabbedPane) field("jTabbedPaneRight");
         edt(() -> tabs.setSelectedIndex(1));
         assertEquals("1,1,a\n2,2,b\n", cells((JTable) field("jTableData")));
+        // through the folder to another table, the 数据 tab comes back with that table's rows
+        select(node("h2", "PUBLIC", "用户表"));
+        select(node("h2", "PUBLIC", "用户表", "PUBLIC.U"));
+        assertEquals(1, tabs.getSelectedIndex());
+        assertEquals("1,7\n", cells((JTable) field("jTableData")));
+        select(node("h2", "PUBLIC", "用户表", "PUBLIC.T"));
         answer("设置数据库参数", "确定", d -> ((DialogDatabaseParameter) d).jCheckBoxRowLimited.setSelected(false));
         edt(() -> new FraMain_jMenuSetDatabase_ActionAdapter(frame, 0, false).actionPerformed(null));
         edt(() -> tabs.setSelectedIndex(0));
