@@ -2429,8 +2429,8 @@ public class FraMain extends JFrame {
 			int bCurrentItemIsEditor = 0;
 
 			bCurrentItemIsEditor = jTabbedPaneRight.getSelectedIndex();
-			// 如果现在是表格显示，或最后要回到表格显示
-			if (1 == bCurrentItemIsEditor || 1 == iShouldbeTabbedPaneRightIndex) {
+			// 如果现在是表格显示
+			if (1 == bCurrentItemIsEditor) {
 				this.ReadDataFromTable(treeNode, treeNodeObjectEx);
 			}
 
