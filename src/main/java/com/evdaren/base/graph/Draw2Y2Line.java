@@ -136,7 +136,7 @@ public class Draw2Y2Line implements DrawBase{
 				int valueHeight=0;
 				Object seriesX = gp.series.get(yy);
 				Object value="";
-				if(seriesX==null)
+				if(seriesX==null||rowData==null)
 				{
 					valueHeight=0;
 				}
@@ -298,7 +298,7 @@ public class Draw2Y2Line implements DrawBase{
 	
 				Object seriesX=gp.series2.get(yy);
 				Object value="";
-				if(seriesX==null) 
+				if(seriesX==null||rowData==null) 
 				{
 					valueHeight=0;
 				}
