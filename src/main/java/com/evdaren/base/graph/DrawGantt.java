@@ -31,7 +31,7 @@ public class DrawGantt implements DrawBase {
     if (gp.graphRect.width<10 || gp.graphRect.height<10) return;
 
     double tickHeight = gp.graphRect.height/(gp.series.size()+1);
-    double tickWidth = gp.graphRect.width/gp.coorValue.size();
+    double tickWidth = (double)gp.graphRect.width/gp.coorValue.size();
     gp.gRect1 = new Rectangle(gp.graphRect);
     gp.gRect2 = new Rectangle(gp.graphRect);
 
