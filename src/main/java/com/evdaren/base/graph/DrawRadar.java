@@ -55,7 +55,7 @@ public class DrawRadar implements DrawBase {
 
 		// 数据轴
 		int catNum = gp.category.size();
-		int preAngle = 360 / catNum;
+		double preAngle = 360.0 / catNum;
 
 		int startX = gp.leftInset + r;
 		int startY = gp.topInset + r;
