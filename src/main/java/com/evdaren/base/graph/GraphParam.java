@@ -217,10 +217,9 @@ public class GraphParam {
 	 */
 	public void createCoorValue() {
 		if(is2YGraph()){
-			if (!valueRangeAuto2) {
-				return;
+			if (valueRangeAuto2) {
+				createCoorValue2();
 			}
-			createCoorValue2();
 		}
 		if (!valueRangeAuto) {
 			return;
@@ -825,6 +824,9 @@ public class GraphParam {
 		} else if (scaleMark.equals("1")) { //默认值
 		} else {
 			v = v / Double.parseDouble(scaleMark);
+		}
+		if (!scaleMark.equals("1")) {
+			value = new Double(v);
 		}
 		DecimalFormat df = null;
 		if (dataMarkFormat != null && dataMarkFormat.trim().length() > 0) {
