@@ -77,6 +77,8 @@ public class DBInformation {
 	 */
   public String getCurrentSchema() throws Exception {
     gainConnection();
+    if (con == null)
+      return null;
     DatabaseMetaData dmd = con.getMetaData();
     System.out.println(con.getCatalog());
     System.out.println(dmd.getCatalogTerm());
@@ -208,6 +210,8 @@ public class DBInformation {
     if (ds == null)
       return v;
     gainConnection();
+    if (con == null)
+      return v;
     try {
       String sche = null;
       String tab = null;
