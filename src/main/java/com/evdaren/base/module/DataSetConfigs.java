@@ -43,10 +43,10 @@ public class DataSetConfigs {
                 continue;
             }
             dsDef = new DataSetConfig(aDS);
-            configList.add(dsDef);
 
             name = dsDef.getName();
             if (name != null && name.trim().length() > 0) {
+                configList.add(dsDef);
                 nameList.add(dsDef.getName());
             }
 
@@ -78,6 +78,13 @@ public class DataSetConfigs {
         if (i == nameList.size()) {
             configList.add(_ds);
             nameList.add(_name);
+        }
+        dataSourceList.clear();
+        for (i = 0; i < configList.size(); i++) {
+            String dsName = ((DataSetConfig) configList.get(i)).getDataSourceName();
+            if (dsName != null && dsName.trim().length() > 0) {
+                dataSourceList.add(dsName);
+            }
         }
         return oldDSConf;
     }
