@@ -91,6 +91,10 @@ public class DialogDataSetBuildIn extends JDialog
             String s = "";
             for (j = 0; j < cCnt; j++)
             {
+                if (j < jTField.getRowCount() && Tools.isValidString((String) jTField.data.getValueAt(j, 1)) == false)
+                {
+                    continue;
+                }
                 String d = (String) jTData.getValueAt(i, j);
 
                 if (Tools.isValidString(d) == false)
