@@ -80,7 +80,6 @@ public class DialogDefineDataSet extends JDialog implements JTableExListener {
       String s = dsc.getSQL();
       if (s != null)
         jTable1.data.setValueAt(s, i, 1);
-      countSql = dsc.getCountSql();
       jTable1.data.setValueAt(DataSetConfig.getSqlTypeName(dsc.getSQLType()), i, 2);
       s = dsc.getDataSourceName();
       if (s != null)
@@ -90,6 +89,7 @@ public class DialogDefineDataSet extends JDialog implements JTableExListener {
       hm.put("types", dsc.getArgumentTypes());
       hm.put("countArgs", dsc.getSqlArgumentsCount());
       hm.put("countTypes", dsc.getArgumentTypesCount());
+      hm.put("countSql", dsc.getCountSql());
       
       hm.put("beginrow", dsc.getBeginRow());
       hm.put("endrow", dsc.getEndRow());
@@ -141,7 +141,6 @@ public class DialogDefineDataSet extends JDialog implements JTableExListener {
       if (sql != null)
         dsc.setSQL(sql);
 
-      dsc.setCountSql(countSql);
       
       // 类型
       int iType = DataSetConfig.getSqlType((String)jTable1.data.getValueAt(i, 2));
@@ -162,6 +161,7 @@ public class DialogDefineDataSet extends JDialog implements JTableExListener {
         HashMap hm = (HashMap) obj;
         dsc.setSQLArguments((String[]) hm.get("args"));
         dsc.setArgumentTypes((int[]) hm.get("types"));
+        dsc.setCountSql((String) hm.get("countSql"));
         if (iType == 4) {
           dsc.setSQLArgumentsCount((String[]) hm.get("countArgs"));
           dsc.setArgumentTypesCount((int[]) hm.get("countTypes"));
@@ -402,6 +402,7 @@ public class DialogDefineDataSet extends JDialog implements JTableExListener {
         DialogInputStringPage dialogInputStringPage = new DialogInputStringPage(parentWin, true);
         dialogInputStringPage.setTitle("分页报表编辑");
         dialogInputStringPage.setString(sql);
+        countSql = hm != null ? (String) hm.get("countSql") : null;
         dialogInputStringPage.setCountString(countSql);
         dialogInputStringPage.setParam(hm);
         dialogInputStringPage.setCountParam(hm);
@@ -413,6 +414,7 @@ public class DialogDefineDataSet extends JDialog implements JTableExListener {
         hm = dialogInputStringPage.getParam();
         HashMap cm = dialogInputStringPage.getCountParam();
         hm.putAll( cm );
+        hm.put("countSql", countSql);
         break;
       case 5:
         dstype = "txt";
