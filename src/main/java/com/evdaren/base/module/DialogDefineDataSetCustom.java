@@ -71,6 +71,12 @@ public class DialogDefineDataSetCustom extends JDialog {
 			while (at.hasNext()) {
 				String arg = at.next();
 				int pos = arg.indexOf(',');
+				if (pos < 0 && jTable1.getRowCount() > 0) {
+					// Piece belongs to the previous value, which contained a semicolon
+					int last = jTable1.getRowCount() - 1;
+					jTable1.data.setValueAt(jTable1.data.getValueAt(last, 2) + ";" + arg, last, 2);
+					continue;
+				}
 				int w = jTable1.addRow();
 				jTable1.data.setValueAt(arg.substring(0, pos), w, 1); // Name
 				jTable1.data.setValueAt(arg.substring(pos + 1), w, 2); // Value
