@@ -263,6 +263,7 @@ public class DialogDefineDataSource extends JDialog {
             this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             if (DataSourceListModel.getActiveDS() != null) {
                 DataSourceListModel.getActiveDS().close();
+                DataSourceListModel.setActiveDS2(null);
             }
             ds.connect();
             DataSourceListModel.setActiveDS2(ds);
