@@ -310,7 +310,10 @@ extends JDialog
         DriverPropertyInfo[] driverPropertyInfo=driverInstance.getPropertyInfo(urlPath,prop);
         int totalCount=-1;
         if (driverPropertyInfo.length>2){
-          jTable1.data.setRowCount(driverPropertyInfo.length-2);
+          int rowCount=0;
+          for (int i=0;i<driverPropertyInfo.length;i++)
+            if (!(driverPropertyInfo[i].name.equalsIgnoreCase("user") || driverPropertyInfo[i].name.equalsIgnoreCase("password"))) rowCount++;
+          jTable1.data.setRowCount(rowCount);
           for (int i=0;i<driverPropertyInfo.length;i++){
             if (!(driverPropertyInfo[i].name.equalsIgnoreCase("user") || driverPropertyInfo[i].name.equalsIgnoreCase("password"))){
               totalCount++;
