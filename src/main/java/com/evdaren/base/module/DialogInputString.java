@@ -85,6 +85,7 @@ public class DialogInputString extends JDialog {
     dispose();
   }
   final void closeDialog (WindowEvent evt) {
+    m_option = JOptionPane.CANCEL_OPTION;
     dispose();
   }
   public static void main(String args[]) {
