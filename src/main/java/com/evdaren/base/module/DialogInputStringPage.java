@@ -101,6 +101,7 @@ public class DialogInputStringPage extends JDialog {
     dispose();
   }
   final void closeDialog (WindowEvent evt) {
+    m_option = JOptionPane.CANCEL_OPTION;
     dispose();
   }
   public static void main(String args[]) {
