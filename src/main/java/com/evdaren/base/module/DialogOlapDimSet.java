@@ -88,7 +88,9 @@ public class DialogOlapDimSet extends JDialog {
     DataSource ds = DataSourceListModel.getActiveDS();
     if (ds.getDBType() != 101) {
       String hint = ds.getSourceName() + "不是ESSBASE类型的数据源。";
-      createNode(hint, 0, "");
+      DefaultMutableTreeNode hintNode = createNode(hint, 0, "");
+      m_TreeModel = new DefaultTreeModel(hintNode);
+      jTree1.setModel(m_TreeModel);
       return;
     } else {
       RQConnection conn = ds.getRQConnection();
