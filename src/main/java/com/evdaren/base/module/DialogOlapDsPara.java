@@ -111,7 +111,7 @@ public class DialogOlapDsPara extends JDialog {
 
 	private DataSource save() {
 
-		if (dataSource.getID() == null)
+		if (!Tools.isValidString(dataSource.getID()))
 			dataSource.setID(this.jTextName.getText());
 
 		dataSource.setSourceName(this.jTextName.getText());
