@@ -129,6 +129,7 @@ public class DialogTableRegister extends JDialog
 				JOptionPane.showMessageDialog(parentWin,"请选择要登记的表。");
 			}
 		}catch(Throwable ex){
+			Tools.showException(ex);
 
 		}
 	}
