@@ -170,11 +170,11 @@ public class EachRowEditor implements TableCellEditor {
             return editor.getCellEditorValue();
         } catch (Exception e) {
             Object v = table.getModel().getValueAt(currentRow, 1);
-            if (v instanceof Integer) {
+            if (v instanceof Number) {
                 return v;
             } else {
                 table.getModel().setValueAt("0", currentRow, 1);
-                return new Integer(0);
+                return editor == doubleEditor ? (Object) new Double(0) : new Integer(0);
             }
         }
     }
@@ -190,7 +190,7 @@ public class EachRowEditor implements TableCellEditor {
     public boolean isCellEditable(EventObject anEvent) {
         // non-mouse events (keys, actions) select the editor by the anchor row
         selectEditor(anEvent instanceof MouseEvent ? (MouseEvent) anEvent : null);
-        return editor.isCellEditable(anEvent);
+        return editor != null && editor.isCellEditable(anEvent);
     }
 
     public void addCellEditorListener(CellEditorListener l) {
