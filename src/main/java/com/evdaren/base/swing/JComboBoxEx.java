@@ -63,6 +63,8 @@ public class JComboBoxEx extends JComboBox {
 
     public void x_addElement(Object code, Object disp) {
         codes.add(code);
+        if (disps != null)
+            disps.add(disp);
         data.addElement(disp);
     }
 
