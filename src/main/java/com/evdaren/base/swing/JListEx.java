@@ -83,6 +83,7 @@ public class JListEx extends JList {
             if (idx[i] < codes.size())
                 codes.remove(idx[i]);
         }
+        disps = null;
     }
 
     public void sort(boolean ascending) {
@@ -133,6 +134,7 @@ public class JListEx extends JList {
     public void x_removeAllElements() {
         data.removeAllElements();
         codes.clear();
+        disps = null;
     }
 
     /* 拖放到本列表时调用, lastTarget 为拖来的条目(以换行分隔) */
