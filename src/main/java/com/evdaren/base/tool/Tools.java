@@ -525,7 +525,7 @@ public class Tools {
     }
 
     private static String getLogFile() {
-        return Constants.LOGFILE;
+        return logFile != null ? logFile : Constants.LOGFILE;
     }
 
     public static int logDebugMessage(String message) {
