@@ -154,7 +154,7 @@ public class Base64InputStream extends FilterInputStream {
         for (int i = 0; i < len; i++) {
             d = read();
             if (d == -1) {
-                return i;
+                return i == 0 ? -1 : i;
             }
             b[i + off] = (byte) d;
         }
