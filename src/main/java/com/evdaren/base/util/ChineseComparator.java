@@ -24,8 +24,8 @@ public class ChineseComparator {
                     throw new RuntimeException("未发现资源文件com/evdaren/base/util/rule.txt");
                 }
                 InputStreamReader r = new InputStreamReader(in, "UTF-8");
-                while (c == BUFFER_SIZE) {
-                    c = r.read(buf, 0, c);
+                while (c >= 0) {
+                    c = r.read(buf, 0, BUFFER_SIZE);
                     if (c < 0) {
                         break;
                     }
