@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Properties;
 
@@ -54,8 +55,12 @@ public class ConnectionConfig {
 
     public Connection getConnection() {
         try {
-            Driver d = (Driver) Class.forName(driver).newInstance();
-            DriverManager.registerDriver(d);
+            Class c = Class.forName(driver);
+            synchronized (ConnectionConfig.class) {
+                if (!isRegistered(c)) {
+                    DriverManager.registerDriver((Driver) c.newInstance());
+                }
+            }
             if (Tools.isValidString(extendProperties)) {
                 Properties p = new Properties();
                 p.put("user", userId);
@@ -75,6 +80,15 @@ public class ConnectionConfig {
         }catch (Exception e) {
             throw new ReportError(e.getMessage(), e);
         }
+    }
+
+    public static boolean isRegistered(Class c) {
+        for (Enumeration<Driver> e = DriverManager.getDrivers(); e.hasMoreElements();) {
+            if (e.nextElement().getClass() == c) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void close(Connection con) {
