@@ -89,7 +89,7 @@ public class DBTypes {
                 if (value.trim().length() == 0) {
                     return "null";
                 }
-                String v = value.trim();
+                String v = StringUtils.replace(value.trim(), "'", "''");
                 switch (dbType) {
                     case ORACLE:
                         if (sqlType == Types.DATE) {
