@@ -304,6 +304,14 @@ public class DiGraph
  }
 
   public boolean hasPath(Object _start, Object _finish) {
+        return hasPath(_start, _finish, new HashSet());
+  }
+
+  private boolean hasPath(Object _start, Object _finish, Set _visited) {
+        if (!_visited.add(_start))
+        {
+            return false;
+        }
         Set set = getOutEdges(_start);
         if (set == null || set.isEmpty()) 
         {
@@ -317,7 +325,7 @@ public class DiGraph
         while (iterator.hasNext()) 
         {
             Object object = iterator.next();
-            if (hasPath(object, _finish)) 
+            if (hasPath(object, _finish, _visited)) 
             {
                 return true;
             }
