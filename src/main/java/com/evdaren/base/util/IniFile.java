@@ -64,7 +64,7 @@ public class IniFile
         }
         try
         {
-            theString = new String(outBuffer.toString().getBytes(charset));
+            theString = outBuffer.toString();
             return theString;
         }
         catch(Exception e)
