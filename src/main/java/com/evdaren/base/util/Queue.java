@@ -68,7 +68,7 @@ public class Queue {
 			head[blockSize] = head;
 			head[blockSize+1] = head;
 			index1 = 0;
-			index2 = 0;
+			index2 = 1;
 		}else if (index1 == 0) {
 			Object[] last = (Object[])head[blockSize];
 			Object[] oldhead = head;
@@ -107,6 +107,7 @@ public class Queue {
 			Object[] last = (Object[])x[blockSize];
 			last[blockSize+1] = head;
 			index1 = 0;
+			if (x == x[blockSize]) index2 = 0;
 		}
 		count --;
 		return obj;
