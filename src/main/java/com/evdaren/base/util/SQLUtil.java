@@ -122,22 +122,22 @@ public class SQLUtil
 		try {
 			int ascpos = -1;
 			int sign = 0;
-			for (int i = 0; i < sqlStr.length() - " ASC".length(); i++) {
+			for (int i = 0; i <= sqlStr.length() - " ASC".length(); i++) {
 				if(sqlStr.charAt(i)=='(')	sign ++;
 				if(sqlStr.charAt(i)==')')	sign --;
 				String tempStr = sqlStr.substring(i, i + " ASC".length());
-				if (" ASC".equalsIgnoreCase(tempStr) && sign == 0) {
+				if (" ASC".equalsIgnoreCase(tempStr) && sign == 0 && _isWordEnd(sqlStr, i + " ASC".length())) {
 					Logger.debug(">>>> 找到正确的ASC = "+i);
 					ascpos = i;
 				}
 			}
 			int descpos = -1;
 			sign = 0 ;
-			for (int i = 0; i < sqlStr.length() - " DESC".length(); i++) {
+			for (int i = 0; i <= sqlStr.length() - " DESC".length(); i++) {
 				if(sqlStr.charAt(i)=='(')	sign ++;
 				if(sqlStr.charAt(i)==')')	sign --;
 				String tempStr = sqlStr.substring(i, i + " DESC".length());
-				if (" DESC".equalsIgnoreCase(tempStr) && sign == 0) {
+				if (" DESC".equalsIgnoreCase(tempStr) && sign == 0 && _isWordEnd(sqlStr, i + " DESC".length())) {
 					Logger.debug(">>>> 找到正确的 DESC = "+i);
 					descpos = i;
 				}
@@ -162,6 +162,16 @@ public class SQLUtil
 			return -1;
 		}
 
+	}
+	
+	/**
+	 * 判断指定位置是否为一个单词的结尾
+	 */
+	private boolean _isWordEnd(String sqlStr, int end) {
+		if (end >= sqlStr.length())
+			return true;
+		char c = sqlStr.charAt(end);
+		return !Character.isLetterOrDigit(c) && c != '_' && c != '$' && c != '#';
 	}
 	
 	/**
@@ -499,6 +509,7 @@ public class SQLUtil
 				if(pos != -1){
 					appendWhere = appendWhere.substring(pos+"where ".length());
 				}
+				if(appendWhere.length() > 0) appendWhere = " " + appendWhere;
 			}catch(Exception e){}
 			String appWhere = getQueryWhere(appendWhere);
 			String appOrder = getOrder(appendWhere);
@@ -526,12 +537,12 @@ public class SQLUtil
 				opSql.append(new StringBuffer(" GROUP BY ").append(sqlgroup).toString());
 			}
 			if(!StringUtils.isEmpty(sqlorder)){//在原SQL语句中有order子句
-				if(!StringUtils.isEmpty(appOrder) && !StringUtils.isEmpty(appAsc))//在append语句中也有order子句
+				if(!StringUtils.isEmpty(appOrder))//在append语句中也有order子句
 					opSql.append(new StringBuffer(" ORDER BY ").append(appOrder).append(" ").append(appAsc).toString());
 				else
 					opSql.append(new StringBuffer(" ORDER BY ").append(sqlorder).append(" ").append(sqlorderasc).toString());
 			}
-			else if(!StringUtils.isEmpty(appOrder) && !StringUtils.isEmpty(appAsc)){//在原SQL语句中没有order子句
+			else if(!StringUtils.isEmpty(appOrder)){//在原SQL语句中没有order子句
 				opSql.append(new StringBuffer(" ORDER BY ").append(appOrder).append(" ").append(appAsc).toString());
 			}
 			return opSql.toString();
@@ -561,8 +572,8 @@ public class SQLUtil
 			String appWhere = getQueryWhere(appendWhere);
 			String appOrder = getOrder(appendWhere);
 			String appAsc = getAsc(appendWhere);
-			//对该SQL语句中的字段部分额外添加一个rownum字段
-			String sqlselect = new StringBuffer(getSelect(sqlStr)).append(" , rownum rowno ").toString();
+			//在排序后的结果外层额外添加一个rownum字段
+			String sqlselect = getSelect(sqlStr);
 			String sqlfrom = getFrom(sqlStr);
 			String sqlwhere = getWhere(sqlStr);
 			String sqlgroup = getGroup(sqlStr);
@@ -597,7 +608,7 @@ public class SQLUtil
 			else if(!StringUtils.isEmpty(appOrder) && !StringUtils.isEmpty(appAsc)){//在原SQL语句中没有order子句
 				opSql.append(new StringBuffer(" ORDER BY ").append(appOrder).append(" ").append(appAsc).toString());
 			}
-			String runSql = new StringBuffer("SELECT * from (").append(opSql.toString()).append(") where rowno between ").append(start).append(" and ").append(start+count-1).toString();
+			String runSql = new StringBuffer("SELECT * from (SELECT t_.*, rownum rowno from (").append(opSql.toString()).append(") t_) where rowno between ").append(start).append(" and ").append(start+count-1).toString();
 			return runSql;
 		} catch (Exception ex) {
 			Logger.error("[getQuerySql]. 非法的SQL语句[" + sqlStr + "]");
