@@ -1,6 +1,7 @@
 package com.evdaren.base.util.db;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -45,7 +46,7 @@ final class ConnectionProxy implements InvocationHandler {
 	/** 取连接 */
 	public Connection getConnection() {
 		Connection proxy = (Connection) Proxy.newProxyInstance(conn.getClass()
-				.getClassLoader(), conn.getClass().getInterfaces(), this);
+				.getClassLoader(), new Class[] { Connection.class }, this);
 		return proxy;
 	}
 
@@ -71,7 +72,11 @@ final class ConnectionProxy implements InvocationHandler {
 		else {
 			if (!inUse && !method.getName().equals("toString"))
 				throw new SQLException("数据库连接超过最大空闲时间，已被返回缓冲池");
-			obj = method.invoke(conn, args);
+			try {
+				obj = method.invoke(conn, args);
+			} catch (InvocationTargetException e) {
+				throw e.getTargetException();
+			}
 		}
 		lastAccessTime = System.currentTimeMillis();
 		return obj;
