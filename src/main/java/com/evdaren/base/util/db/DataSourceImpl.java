@@ -118,6 +118,15 @@ public class DataSourceImpl implements DataSource {
             ConnectionProxy cp = (ConnectionProxy) pool.get(i);
             if (cp.isInUse()) {
                 if (idle > 0 && now - cp.getLastAccessTime() > idle) {
+                    try {
+                        Connection c = cp.getConnection();
+                        if (!c.getAutoCommit()) {
+                            c.rollback();
+                            c.setAutoCommit(true);
+                        }
+                    } catch (SQLException e) {
+                        Logger.error("收回数据库连接时回滚出错", e);
+                    }
                     cp.setInUse(false);
                     freed = true;
                 }
