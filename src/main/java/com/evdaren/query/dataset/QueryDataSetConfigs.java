@@ -173,7 +173,12 @@ public class QueryDataSetConfigs extends DataSetConfigs {
                   idx++;
                 }
                 Logger.debug(s.toString());
-                idx--;
+                if (( (Object[])values[i]).length == 0) {
+                  SQLTool.setObject(pstmt, idx, null, argtypes[i]);
+                }
+                else {
+                  idx--;
+                }
               }
               else {
                 Logger.debug("第" + i + "个参数： " + values[i]);
