@@ -155,7 +155,7 @@ public class XDataSet implements Cloneable{
 		{
 			getRow(i).deleteCol(getColumnIndex(colName));
 		}
-		colNameList.remove(colName);
+		colNameList.remove(getColumnIndex(colName));
 	}
 	
 	/**设置当前行XRow.
@@ -995,6 +995,7 @@ public class XDataSet implements Cloneable{
 	}
 	
 	private void group(String[] colNames){		
+		groups.clear();
 		Object[] o1=new Object[colNames.length];
 		
 		for(int i=1;i<=getRowCount();i++){
@@ -1170,8 +1171,14 @@ public class XDataSet implements Cloneable{
 				ds.dimensions=(HashMap)dimensions.clone();
 			if(groups!=null)
 				ds.groups=(ArrayList)groups.clone();
-			if(rows!=null)			
+			if(rows!=null){
 				ds.rows=(ArrayList)rows.clone();
+				for(int i=0;i<ds.rows.size();i++){
+					XRow r=(XRow)((XRow)rows.get(i)).clone();
+					r.setXDataSet(ds);
+					ds.rows.set(i,r);
+				}
+			}
 		
 			if(env!=null)
 				ds.env=this.env;
