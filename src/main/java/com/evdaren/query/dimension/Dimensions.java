@@ -49,7 +49,7 @@ public class Dimensions
 			DivideMethod divideMethod=
 					new DivideMethod(file,path,this,sectionName);
 			divideMethods.add(divideMethod);
-			divideMethodNames.add(sectionName);
+			divideMethodNames.add(sectionName.toUpperCase().trim());
 		}
 		
 	}
