@@ -85,8 +85,7 @@ public class DimensionsManager
 	 */
 	public void remove(String name)
 	{
-		String names = name.toUpperCase().trim();
-		int index = dimNames.indexOf(names);
+		int index = indexOf(name);
 		dimNames.remove(index);
 		dims.remove(index);
 	}
@@ -111,7 +110,7 @@ public class DimensionsManager
 	
 	public Dimensions getDimensions(String name)
 	{
-		int index = dimNames.indexOf(name.toUpperCase().trim());
+		int index = indexOf(name);
 		if(index<0 || index>=dimNames.size())return null;
 		return (Dimensions)dims.get(index);
 	
@@ -126,12 +125,15 @@ public class DimensionsManager
 	
 	public boolean contains(String dimName)
 	{
-		return dimNames.contains(dimName.toUpperCase().trim());
+		return indexOf(dimName) >= 0;
 	}
 	
 	public int indexOf(String dimName)
 	{
-		return dimNames.indexOf(dimName.toUpperCase().trim());
+		for (int i=0;i<dimNames.size();i++)
+			if (((String)dimNames.get(i)).trim().equalsIgnoreCase(dimName.trim()))
+				return i;
+		return -1;
 	}
 	public int indexOf(Dimensions d)
 	{
