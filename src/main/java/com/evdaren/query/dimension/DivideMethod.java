@@ -36,7 +36,7 @@ public class DivideMethod
 			Hierarchy h=
 			new Hierarchy(file,path,this,sectionName);
 			hierarchys.add(i,h);
-			hierarchysName.add(i,sectionName);
+			hierarchysName.add(i,sectionName.toUpperCase().trim());
 			h.setHierarchyNumber(i+1);
 		}
 		
