@@ -229,7 +229,7 @@ public class Hierarchy {
 	
 	// 列出该层次下的所有ElementSet对象
 	public ElementSet[] listElementSets() {
-		if (TYPE_SQL.equals(setType)) {
+		if (TYPE_SQL.equalsIgnoreCase(setType)) {
 			return null;
 		} else {
 			Object[] objs = elementSets.toArray();
