@@ -86,7 +86,7 @@ public class Env {
 	 * @return Object
 	 */
 	public Object getParamValue(String name) {
-		return paramMap.get(name);
+		return paramMap.get(paramKey(name));
 	}
 	
 	/**
@@ -95,7 +95,14 @@ public class Env {
 	 * @return boolean
 	 */
 	public boolean isParamName(String name) {
-		return paramMap.containsKey(name);
+		return paramMap.containsKey(paramKey(name));
+	}
+
+	private String paramKey(String name) {
+		if (name == null || paramMap.containsKey(name)) {
+			return name;
+		}
+		return name.toLowerCase();
 	}
 
 	public Map getParamsMap() {
