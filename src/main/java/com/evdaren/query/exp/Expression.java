@@ -47,7 +47,7 @@ public class Expression {
 		
 		while(location<len){
 			char c=expStr.charAt(location);
-			if(Character.isWhitespace(c) || c=='+' || c=='-' || c=='*' || c=='/'
+			if(Character.isWhitespace(c) || c=='+' || c=='-' || c=='*' || c=='/' || c=='%'
 					|| c=='=' || c=='&' || c=='|' || c=='!' || c=='>' || c=='<'
 					|| c=='(' || c==')' || c=='[' || c==']'){
 				break;
