@@ -59,7 +59,7 @@ public abstract class Function extends Node {
         int size = paramList.size();
         for(int i = 0; i < size; i++){
             Expression exp = (Expression) paramList.get(i);
-            if(!exp.canOptimized()) return false;
+            if(exp != null && !exp.canOptimized()) return false;
         }
 
         return true;
@@ -83,7 +83,7 @@ public abstract class Function extends Node {
             else{
                 for(int i = 0; i < this.paramList.size(); i++){
                     Expression exp = (Expression) this.paramList.get(i);
-                    exp.optimize();
+                    if(exp != null) exp.optimize();
                 }
                 return this;
             }
