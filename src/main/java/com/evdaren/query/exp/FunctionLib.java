@@ -127,6 +127,10 @@ public class FunctionLib {
     }
 
     public static void loadSystemFunction(){
+        funMap.clear();
+        dsFunMap.clear();
+        tFunMap.clear();
+        tDSFunMap.clear();
         loadSystemFunctions();
     }
     /**
