@@ -243,7 +243,7 @@ public class Variant2 {
 			return true;
 		} else if( (obj1 == null) || (obj2 == null)) {
 			return false;
-		} else if( obj1.getClass().equals(obj2.getClass())) {
+		} else if( obj1.getClass().equals(obj2.getClass()) && !(obj1 instanceof BigDecimal)) {
 			return obj1.equals(obj2);
 		} else {
 			if( compare(obj1, obj2) == 0 ) {
@@ -265,6 +265,9 @@ public class Variant2 {
 			return DOUBLE;
 
 		if( obj instanceof BigDecimal )
+			return BIGDECIMAL;
+
+		if( obj instanceof BigInteger )
 			return BIGDECIMAL;
 
 		if( obj instanceof Byte )
