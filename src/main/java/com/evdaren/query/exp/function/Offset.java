@@ -45,7 +45,7 @@ public class Offset extends Function {
     }
 
     List array = (List)Variant2.getValue(leftVal);
-    if (index < 1 || index >= array.size()) {
+    if (index < 0 || index >= array.size()) {
       return null;
     }
     else {
