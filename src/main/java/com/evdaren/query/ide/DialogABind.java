@@ -174,6 +174,7 @@ public class DialogABind extends JDialog implements DialogAction {
         tValue = seg.get("DimFile");
         if (Tools.isValidString(tValue)) {
             BDimFile.setText(tValue);
+            BDimFile_actionPerformed(null);
         }
         tValue = seg.get("DimName");
         if (Tools.isValidString(tValue)) {
