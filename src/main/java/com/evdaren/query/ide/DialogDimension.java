@@ -708,13 +708,14 @@ public class DialogDimension
   // 打开维的文件
   void load() {
     try {
-      fileName = this.jTFFile.getText();
-      if ( !Tools.isValidString(fileName)) {
+      String name = this.jTFFile.getText();
+      if ( !Tools.isValidString(name)) {
         DM = new DimensionsManager(0);
       }
       else {
-        DM = new DimensionsManager(fileName);
+        DM = new DimensionsManager(name);
       }
+      fileName = name;
       allowStore = false;
       loadRoot();
       allowStore = true;
@@ -918,6 +919,11 @@ public class DialogDimension
         setType = "SQL";
       }
       jCBSetType.setSelectedItem(setType);
+
+      jCBTable.setSelectedItem(null);
+      jCBValue.setSelectedItem(null);
+      jCBDisplay.setSelectedItem(null);
+      jTPWhere.setText("");
 
       if (setType.equalsIgnoreCase("SQL")) {
         String sql = c.getSql();
@@ -1161,7 +1167,7 @@ public class DialogDimension
 
   // 数据表选择的最改变后触发动作，更新表中的字段名
   void jCBTable_actionPerformed(ActionEvent e) {
-    Object selected = this.jCBTable.getSelectedItem();
+    Object selected = this.jCBTable.x_getSelectedItem();
     String tableName = (String) selected;
 
     updateTableFields(tableName);
