@@ -123,9 +123,18 @@ public class QueryBrowser
 		try {
 			File f = new File(fileName);
 			FileReader fr = new FileReader(fileName);
-			char cs[] = new char[(int) f.length()];
-			fr.read(cs);
-			wholeSeg = new Segment(new String(cs));
+			try {
+				StringBuffer sb = new StringBuffer((int) f.length());
+				char cs[] = new char[4096];
+				int n;
+				while ((n = fr.read(cs)) != -1) {
+					sb.append(cs, 0, n);
+				}
+				wholeSeg = new Segment(sb.toString());
+			}
+			finally {
+				fr.close();
+			}
 		}
 		catch (Exception e) {
 			Tools.showException(e);
@@ -157,6 +166,7 @@ public class QueryBrowser
 			SwingUtilities.invokeLater(run);
 		} catch (Exception e) {
 			Tools.showException(e);
+			return false;
 		}
 		return true;
 	}
