@@ -34,7 +34,7 @@ class XDataSetManager {
       }
       catch (Exception ex) {
         Tools.showException(ex);
-        return;
+        throw ex;
       }
     }
 
