@@ -175,7 +175,7 @@ public class CellSet extends CellSet1 implements Serializable, Cloneable {
                 }
             }
 
-        } else {
+        } else if (this.getRow() > 1) {
             this.removeRow(this.getRow() - 1);
         }
     }
@@ -306,7 +306,7 @@ public class CellSet extends CellSet1 implements Serializable, Cloneable {
                 }
             }
 
-        } else {
+        } else if (this.getColumn() > 1) {
             this.removeColumn(this.getColumn() - 1);
         }
     }
