@@ -217,7 +217,7 @@ class CellSet1 implements Serializable {
 			if (propertyId == 4103) {
 				String umVal = propertyValue.toString();
 				int n = umVal.indexOf("-"); // 合并区域起止相同时不保存
-				if (umVal.substring(0, n).equals(umVal.substring(n + 1))) {
+				if (n >= 0 && umVal.substring(0, n).equals(umVal.substring(n + 1))) {
 					propertyValue = null;
 				}
 			}
