@@ -234,7 +234,10 @@ public class CellSetWriter1 {
 
             if (cp1 == null)//原始有，被参照没有
             {
-                add2Buffer(sb, propertyID+"="+transPropertyValue(o), ";");
+                if (o instanceof CellSet)
+                    writeSubReport((CellSet)o);
+                else
+                    add2Buffer(sb, propertyID+"="+transPropertyValue(o), ";");
                 continue;
             }
 
