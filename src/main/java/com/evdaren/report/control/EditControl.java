@@ -138,6 +138,7 @@ public class EditControl extends ReportControl
     int count = 0; //替换次数
     replaceAllStartRow = 0;
     replaceAllStartCol = 0;
+    stringIndex = -1;
     while (replace(true))
     {
       count++;
@@ -152,7 +153,8 @@ public class EditControl extends ReportControl
    */
   private boolean replace(boolean replaceAll)
   {
-    if (search(replaceAll))
+    if ((!replaceAll && stringIndex >= 0 && searchedRow >= 0) ||
+        search(replaceAll))
     {
       if (searchInExp)
       { //在公式中查找
@@ -173,6 +175,10 @@ public class EditControl extends ReportControl
         this.setCellPropertyValue(searchedRow, searchedCol, key, str);
       }
       stringIndex += replaceString.length() - 1;
+      if (!replaceAll)
+      {
+        search(false);
+      }
       return true;
     }
     return false;
@@ -226,10 +232,15 @@ public class EditControl extends ReportControl
     }
     else
     {
+      if (replaceAllStartRow < top)
+      {
+        replaceAllStartRow = top;
+        replaceAllStartCol = left;
+      }
       isFound = search(replaceAllStartRow,replaceAllStartCol,
                        replaceAllStartRow, right, replaceAll);//当前行
       if(isFound)return true;
-      isFound=search(replaceAllStartRow + 1,0, bottom, right, replaceAll);//后面行
+      isFound=search(replaceAllStartRow + 1,left, bottom, right, replaceAll);//后面行
       if(isFound)return true;
     }
     return false;
