@@ -443,7 +443,15 @@ public class PrintFrame extends JDialog implements ActionListener {
 			this.hideEditor();
 			String no = this.ratioBox.getSelectedItem().toString();
 			if (!no.equals("整页")) {
-				currScale = Double.parseDouble(no.substring(0, no.length() - 1)) / 100;
+				no = no.trim();
+				if (no.endsWith("%")) {
+					no = no.substring(0, no.length() - 1);
+				}
+				try {
+					currScale = Double.parseDouble(no) / 100;
+				} catch (NumberFormatException ee) {
+					return;
+				}
 				changeDisplayScale();
 				return;
 			} else {
