@@ -27,21 +27,25 @@ public class DataSetTool {
             }
         }
 
+        boolean more = true;
         if (start > 0) {
             if (rsIsForward) {
-                for (int i = 0; i < start; i++) rs.next();
+                for (int i = 0; i < start; i++) more = rs.next();
             } else {
                 try {
-                    rs.absolute(start);
+                    more = rs.absolute(start);
                 } catch (SQLException e) {
                     // 不支持定位时逐行前移
                     for (int i = 0; i < start; i++) {
-                        rs.next();
+                        more = rs.next();
                     }
                 }
             }
         } else {
-            rs.next();
+            more = rs.next();
+        }
+        if (!more) {
+            return ds;
         }
 
 
@@ -66,7 +70,14 @@ public class DataSetTool {
                 rcount++;
             } while (rs.next() && (end <= 0 || rcount <= end));
         } catch (Exception ex) {
-            // 读取出错时返回已填充的数据集
+            // 读取出错时将异常抛给调用方
+            if (ex instanceof SQLException) {
+                throw (SQLException) ex;
+            }
+            if (ex instanceof RuntimeException) {
+                throw (RuntimeException) ex;
+            }
+            throw new RuntimeException(ex);
         }
 
         return ds;
