@@ -118,7 +118,7 @@ public class Filters {
 				if (start == null){
 					filters[level][0] = new Filter(op, value);
 					filters[level][1] = null;
-					return true;
+					return end == null;
 				}
 				
 				if (start.op != EQ) {
@@ -133,7 +133,7 @@ public class Filters {
 				if (start == null) {
 					filters[level][0] = new Filter(op, value);
 					filters[level][1] = null;
-					return true;
+					return end == null;
 				}
 
 				if (start.op == GT || start.op == GE) {
