@@ -20,6 +20,8 @@ public interface IEssCubeView {
 
     void performOperation(IEssOpRetrieve op) throws EssException;
 
+    void close() throws EssException;
+
     public static class EEssQueryGrammar {
         public static final EEssQueryGrammar ESSBASE = new EEssQueryGrammar();
 

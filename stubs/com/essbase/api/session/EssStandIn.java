@@ -349,6 +349,9 @@ public class EssStandIn implements IEssbase {
         public void updatePropertyValues() {
         }
 
+        public void close() {
+        }
+
         public IEssGridView getGridView() {
             return grid;
         }

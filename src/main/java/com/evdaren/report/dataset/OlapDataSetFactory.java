@@ -174,14 +174,19 @@ public class OlapDataSetFactory implements DataSetFactory{
 				IEssOlapServer olap = (IEssOlapServer)session.getSession();
 				IEssDomain domain = (IEssDomain)olap.getParentBase();
 				IEssCubeView cv = domain.openCubeView("cubeview", olap.getName(), appname, cubename, true, true, true, true);
+				try {
 				cv.setRepeatMemberNames(false);
 				cv.setIncludeSelection(true);
 				cv.updatePropertyValues();
 				
 				String mdx = OLAPSessionFactory.convert2EssbaseCmd(sql);
 				ds = olapCubeView2DataSet(cv, mdx, ds);
+				} finally {
+					cv.close();
+				}
 			}
 		} catch (Exception e) {
+			Tools.showException(e);
 		}
 		return ds;
 	}
