@@ -352,6 +352,7 @@ public class PageDataSetFactory implements DataSetFactory {
         }finally{
 
             try{
+                if(countps != null) countps.close();
                 if(ps != null) ps.close();
             }catch(Exception e){
                 throw new ReportError(e.getMessage(),e);
