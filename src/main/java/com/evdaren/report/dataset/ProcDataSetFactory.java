@@ -170,7 +170,10 @@ public class ProcDataSetFactory implements DataSetFactory {
                               m++;
                           }
                           Logger.debug(printStr);
-                          m--; //因为m++过头了，传过来会多一个循环，所以这里失去它
+                          if (((Object[])arg_values[i]).length == 0)
+                              SQLTool.setObject(stmt, m, null, arg_types[i]);
+                          else
+                              m--; //因为m++过头了，传过来会多一个循环，所以这里失去它
                       } else {
                           Logger.debug("第"+i+"个参数："+arg_values[i]);
                           SQLTool.setObject(stmt, m, arg_values[i], arg_types[i]);
