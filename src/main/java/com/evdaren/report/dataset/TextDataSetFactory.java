@@ -37,6 +37,7 @@ public class TextDataSetFactory implements DataSetFactory {
 
 	public DataSet getDataSet(Env env, HttpServletRequest req) {
 		InputStream stream = (InputStream) prop.get("stream");
+		boolean ownStream = stream == null;
 		if (stream == null) {
 			String file = (String) prop.get("fileName");
 			try {
@@ -114,6 +115,13 @@ public class TextDataSetFactory implements DataSetFactory {
 			}
 		} catch (Exception ex) {
 			throw new ReportError(ex.getMessage(), ex);
+		} finally {
+			if (ownStream && stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return ds;
 	}
