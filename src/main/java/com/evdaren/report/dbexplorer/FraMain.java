@@ -702,6 +702,7 @@ public class FraMain extends JFrame {
                                         int iColumnCount = resultSetMetaData.getColumnCount();
                                         jTableSelectResult = new JTableEx1();
                                         jTableSelectResult.addCaretListener(jTableExCaretListenerProperty);
+                                        final JTableEx1 jTableThisResult = jTableSelectResult;
                                         JTableExListener jTableDataListener = new JTableExListener() {
 
                             public void clicked(int x,
@@ -732,10 +733,10 @@ public class FraMain extends JFrame {
                                                                      int column,
                                                                      MouseEvent e) {
                                 //使单元格开始编辑,单元格处于非编辑状态时不能复制
-                            if (!jTableSelectResult.isEditing()) {
-                                jTableSelectResult.editCellAt(row, column);
+                            if (!jTableThisResult.isEditing()) {
+                                jTableThisResult.editCellAt(row, column);
                             }
-                            g_JTextFieldTableCurrentCell = (JTextField) jTableSelectResult.getEditorComponent();
+                            g_JTextFieldTableCurrentCell = (JTextField) jTableThisResult.getEditorComponent();
                             g_iCurrentPopupMenuOwner = 1;
                             jPopupMenuItemPaste.setEnabled(false);
                             jPopupMenuItemCut.setEnabled(false);
@@ -1657,7 +1658,7 @@ public class FraMain extends JFrame {
                 if (2 == jDataSourceCurrent.getDBType()) {
                     jTreeNodeObjectExTable = new TreeNodeObjectEx(jResultSetCurrent.getString(2) + "." + jResultSetCurrent.getString(3), jResultSetCurrent.getString(3), TreeNodeObjectEx.PROCEDURE);
                 } else {
-                    jTreeNodeObjectExTable = new TreeNodeObjectEx(strSchemaName + "." + jResultSetCurrent.getString(3), jResultSetCurrent.getString(3), TreeNodeObjectEx.SYSTEMTABLE);
+                    jTreeNodeObjectExTable = new TreeNodeObjectEx(strSchemaName + "." + jResultSetCurrent.getString(3), jResultSetCurrent.getString(3), TreeNodeObjectEx.PROCEDURE);
                 }
                 if (null != jResultSetCurrent.getString(1))
                     jTreeNodeObjectExTable.putProperty("PROCEDURE_CAT", jResultSetCurrent.getString(1));
@@ -2285,7 +2286,7 @@ public class FraMain extends JFrame {
 			jResultSetCurrent = jDatabaseMetaDataCurrent.getIndexInfo(
 					TreeNodeObjectExTemp.getProperty("TABLE_CAT"),
 					TreeNodeObjectExTemp.getProperty("TABLE_SCHEM"),
-					TreeNodeObjectExTemp.getProperty("TABLE_NAME"), true, false);
+					TreeNodeObjectExTemp.getProperty("TABLE_NAME"), false, false);
 			// 获得索引结果集的元数据
 			jResultSetMetaDataCurrent = jResultSetCurrent.getMetaData();
 
