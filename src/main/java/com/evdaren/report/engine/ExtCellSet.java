@@ -994,7 +994,7 @@ public class ExtCellSet implements Cloneable {
         }
         for (int j = 1; j < getColSize(); j++) {
             ExtCell t = getCell(i, j);
-            if (t != null) {
+            if (t != null && t.getCol() == j) {
                 int k = t.getRowMerge();
                 if (k > 1) {
                     t.setMerge(k - 1, t.getColMerge());
@@ -1020,7 +1020,7 @@ public class ExtCellSet implements Cloneable {
         }
         for (int j = 1; j < getRowSize(); j++) {
             ExtCell t = getCell(j, i);
-            if (t != null) {
+            if (t != null && t.getRow() == j) {
                 int k = t.getColMerge();
                 if (k > 1) {
                     t.setMerge(t.getRowMerge(), k - 1);
