@@ -284,7 +284,7 @@ import java.util.List;
       if (v1 == null || v2 == null) {
         return false;
       }
-      if (v1.getClass().equals(v2.getClass())) { //同类
+      if (v1.getClass().equals(v2.getClass()) && !(v1 instanceof BigDecimal)) { //同类
         return v1.equals(v2);
       }
       if (compare(v1, v2) == 0) {
