@@ -7,6 +7,7 @@ import com.evdaren.report.engine.Function;
 import com.evdaren.report.engine.Variant2;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 得到两个日期间的天数
@@ -40,9 +41,9 @@ public class DaysAfter extends Function{
 		if( ! (v0 instanceof Date && v1 instanceof Date)) 
 			throw new ReportError("days_after函数参数类型不正确");
 		
-		long millis0 = ((Date)v0).getTime();
+		long millis0 = ((Date)v0).getTime() + TimeZone.getDefault().getOffset(((Date)v0).getTime());
 		final long MILLIS_OF_DAY	= 3600000*24;
-		long millis1 = ((Date)v1).getTime();
+		long millis1 = ((Date)v1).getTime() + TimeZone.getDefault().getOffset(((Date)v1).getTime());
 		
 		return ObjectCache.getInteger((int)((millis1 - millis0)/MILLIS_OF_DAY));
 	}
