@@ -5,6 +5,7 @@ import com.evdaren.report.engine.Expression;
 import com.evdaren.report.engine.Function;
 import com.evdaren.report.engine.Variant2;
 
+import java.util.Calendar;
 import java.util.Date;
 
 public class RelativeDate extends Function
@@ -28,11 +29,12 @@ public class RelativeDate extends Function
 		}
 		
 		if(date instanceof Date && Variant2.isNumber(days)){  
-			//转换成毫秒数
-			long milisecond = ((Date)date).getTime();
-			//天数转换成毫秒数
-			long ndays = Variant2.longValue(days) * 24 * 60 * 60 * 1000;
-			return new Date(milisecond + ndays);
+			//转换成日历
+			Calendar cal = Calendar.getInstance();
+			cal.setTime((Date)date);
+			//按日历天数相加
+			cal.add(Calendar.DATE, (int)Variant2.longValue(days));
+			return new Date(cal.getTimeInMillis());
 		}else{
 			throw new ReportError("relative_date函数参数类型不正确");
 		}
