@@ -36,7 +36,7 @@ public class TimestampEditor extends DefaultCellEditor
 	 						int row,
 	 						int column) 
 	{
-		oldText = value.toString();
+		oldText = value == null ? "" : value.toString();
 		return super.getTableCellEditorComponent(table, value, isSelected, row,
 				column);
 	}
