@@ -7,6 +7,7 @@ import com.evdaren.report.cellset.CellPosition;
 import com.evdaren.report.cellset.CellRegion;
 import com.evdaren.report.cellset.CellSet;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -231,6 +232,8 @@ class CmdUndoManager {
 				mEditor.editControl.insertRow(currentRow,rowMaps);
 				rowMaps = null;
 				cmd.put("RowPropertyMaps", rowMaps);
+				cmd.put("Command", new Integer(CMD_SET_ROW));
+				cmd.put("RowIndex", new Integer(currentRow - 1));
 				break;
 			case CMD_SET_ADDCOL: //在报表的最后追加一列
 				columnMaps = (Vector) cmd.get("ColumnPropertyMaps");
@@ -238,6 +241,8 @@ class CmdUndoManager {
 				mEditor.editControl.insertColumn(currentCol,columnMaps);
 				columnMaps = null;
 				cmd.put("ColumnPropertyMaps", columnMaps);
+				cmd.put("Command", new Integer(CMD_SET_COLUMN));
+				cmd.put("ColumnIndex", new Integer(currentCol - 1));
 				break;
 		}
 
@@ -427,7 +432,9 @@ class CmdUndoManager {
 
 		Vector command = new Vector();
 		Integer cmd = new Integer(this.CMD_SET_COLUMN);
-		Iterator indexs = columnIndexs.iterator();
+		Vector sortedIndexs = new Vector(columnIndexs);
+		Collections.sort(sortedIndexs, Collections.reverseOrder());
+		Iterator indexs = sortedIndexs.iterator();
 		HashMap cellInfo;
 		while (indexs.hasNext()) {
 			cellInfo = new HashMap();
@@ -523,7 +530,9 @@ class CmdUndoManager {
 
 		Vector command = new Vector();
 		Integer cmd = new Integer(this.CMD_SET_ROW);
-		Iterator indexs = rowIndexs.iterator();
+		Vector sortedIndexs = new Vector(rowIndexs);
+		Collections.sort(sortedIndexs, Collections.reverseOrder());
+		Iterator indexs = sortedIndexs.iterator();
 		HashMap cellInfo;
 		while (indexs.hasNext()) {
 			cellInfo = new HashMap();
