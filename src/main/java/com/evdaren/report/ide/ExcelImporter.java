@@ -32,7 +32,7 @@ public class ExcelImporter
     ArrayList names = new ArrayList();
     for (int i = 0; i < wb.getNumberOfSheets(); ++i) {
       HSSFSheet sheet = wb.getSheetAt(i);
-      if (sheet.getLastRowNum() == 0) continue;
+      if (sheet.getPhysicalNumberOfRows() == 0) continue;
       list.add(sheet);
       names.add(wb.getSheetName(i));
     }
