@@ -1312,6 +1312,19 @@ public class ReportEditor implements MessageAcceptor, EditorListener,
 		cmdManager.clearcmd();
 	}
 
+	private void closeEnvironment(Env env) throws Throwable {
+		NStringMap map = env.getConnections();
+		Iterator iter = map.keySet().iterator();
+		while (iter.hasNext()) {
+			env.getConnection((String) iter.next()).close();
+		}
+		map = env.getOLAPSessions();
+		iter = map.keySet().iterator();
+		while (iter.hasNext()) {
+			env.getOLAPSession((String) iter.next()).close();
+		}
+	}
+
 	HashMap getDSMap(boolean force) throws Throwable {
 		if (force || dsColumnMap == null) {
 			dsColumnMap = new HashMap();
@@ -1323,6 +1336,7 @@ public class ReportEditor implements MessageAcceptor, EditorListener,
 			if (env == null) {
 				return null;
 			}
+			try {
 			ReportDataSetConfigs dycs = new ReportDataSetConfigs(dsexp);
 			String dsNames[] = dycs.getDataSetNames();
 			Vector v;
@@ -1352,6 +1366,9 @@ public class ReportEditor implements MessageAcceptor, EditorListener,
 
 				}
 				dsColumnMap.put(dsNames[i], v);
+			}
+			} finally {
+				closeEnvironment(env);
 			}
 		}
 		return dsColumnMap;
