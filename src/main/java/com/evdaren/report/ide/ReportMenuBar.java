@@ -43,6 +43,7 @@ public class ReportMenuBar extends JMenuBar implements MessageAcceptor {
 	private ActionListener menuAction = new ReportMenuBarClosure(this);
 
     private String currentTitle;
+    private boolean saveCancelled;
 
 	private IntHashtable menuItems;
 	
@@ -360,7 +361,7 @@ public class ReportMenuBar extends JMenuBar implements MessageAcceptor {
 				String filename =
 					configFile.getAttribute(
 						"REPT/RECENTFILE/" + "rpt" + ii + "/filename");
-				fileItem[i] = new JMenuItem(filename.replace('-', ' ').trim());
+				fileItem[i] = new JMenuItem(filename.trim());
 				if (filename.equals(""))
 					fileItem[i].setVisible(false);
 				fileItem[i].addActionListener(recentFileAction);
@@ -385,7 +386,7 @@ public class ReportMenuBar extends JMenuBar implements MessageAcceptor {
 				String sourcename =
 					configFile.getAttribute(
 						"REPT/RECENTCONN/" + "rpt" + ii + "/sourcename");
-				connItem[i] = new JMenuItem(sourcename.replace('-', ' ').trim());
+				connItem[i] = new JMenuItem(sourcename.trim());
 				if (sourcename.equals(""))
 					connItem[i].setVisible(false);
 				connItem[i].addActionListener(recentConnAction);
@@ -536,7 +537,9 @@ public class ReportMenuBar extends JMenuBar implements MessageAcceptor {
 				askOptionWhileExit);
 		switch (n) {
 			case JOptionPane.YES_OPTION :
+				saveCancelled = false;
 				saveDocument(currentFile);
+				if (saveCancelled) return false;
 				break;
 			case JOptionPane.NO_OPTION :
 				break;
@@ -669,8 +672,10 @@ public class ReportMenuBar extends JMenuBar implements MessageAcceptor {
 		else
 			jfc.addChoosableFileFilter(Tools.getFileFilter("raq", "*.raq"));
 		
-		if (jfc.showSaveDialog(parentFrame) != JFileChooser.APPROVE_OPTION)
+		if (jfc.showSaveDialog(parentFrame) != JFileChooser.APPROVE_OPTION) {
+			saveCancelled = true;
 			return;
+		}
 		
 		File file = jfc.getSelectedFile();
 		String fileName = file.getAbsolutePath();
