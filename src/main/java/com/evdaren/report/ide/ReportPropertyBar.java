@@ -70,6 +70,7 @@ public class ReportPropertyBar extends JTableEx implements MessageAcceptor {
 
 
     boolean currentIsReportInput = false;
+    boolean currentIsNewVersion = false;
 
     // Report Property Table
     private final Object reportProperties[][] = {
@@ -184,11 +185,12 @@ public class ReportPropertyBar extends JTableEx implements MessageAcceptor {
 
     public void config(int type, boolean inputCell, boolean newVersion)
     {
-        if(currentStyle == type && currentIsReportInput == inputCell)
+        if(currentStyle == type && currentIsReportInput == inputCell && currentIsNewVersion == newVersion)
             return;
 
         currentStyle = type;
         currentIsReportInput = inputCell;
+        currentIsNewVersion = newVersion;
         switch(type)
         {
         // Cell
