@@ -281,7 +281,7 @@ public class ReportTemplate {
 					/*
 					 * 跳过已作为分组条件的字段
 					 */
-					if(gs.indexOf(dc)<=0){
+					if((gs+",").indexOf(","+dc+",")<0 && (gs+",").indexOf("."+dc+",")<0){
 						g++; dg++;
 						//dg表示填某行的第DG列（从第一列开始）
 						editControl.setCellPropertyValue(1, g, 4102, dc);
