@@ -432,12 +432,16 @@ public class DialogCellBorder extends JDialog {
     }
 
     Integer getBorderStyle(Integer OS, Integer OC, Float OW) {
-        if (OS == CellPropertyDefine.CBS_NONE
-                || OS == CellPropertyDefine.CBS_NOTMODIFIED || OS != SS
-                || OC != CC || OW != WW) {
+        if (same(OS, CellPropertyDefine.CBS_NONE)
+                || same(OS, CellPropertyDefine.CBS_NOTMODIFIED) || !same(OS, SS)
+                || !same(OC, CC) || !same(OW, WW)) {
             return SS;
         }
         return CellPropertyDefine.CBS_NONE;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     void jTBB_actionPerformed(ActionEvent e) {
