@@ -197,7 +197,7 @@ public class DialogDatatypeDefine
       e = new DataSourceListModel(null, null).elements();
     }
     catch (Throwable ex) {
-      return;
+      e = new Vector().elements();
     }
     while (e.hasMoreElements()) {
       DataSource ds = (DataSource) e.nextElement();
