@@ -2097,7 +2097,7 @@ public class DialogPropertyDefine extends JDialog {
     }
 
     void jTextArea1_focusLost(FocusEvent e) {
-        if (jRadioButton1.isSelected()) {
+        if (!jRadioButton2.isSelected()) {
             this.propertyValue.put(4102,
                                    jTextArea1.getText());
 
