@@ -14,6 +14,7 @@ import com.evdaren.report.engine.SubRptList;
 import java.awt.Color;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -428,6 +429,11 @@ public class DialogReportPropertyDefine extends JDialog implements
 		GCellDrillable.setText("是否可伸缩");
 		LBPrinter.setText("虚拟打印机");
 		jBRefreshPrinter.setText("刷新打印机");
+		jBRefreshPrinter.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jBRefreshPrinter_actionPerformed(e);
+			}
+		});
 		LBPaperSelf.setBorder(titledBorder9);
 		LBPaperSelf.setText("");
 		LBLayoutRow.setText("行数");
@@ -694,8 +700,7 @@ public class DialogReportPropertyDefine extends JDialog implements
 			String s = f.getAbsolutePath();
 			TableSubReport.acceptText();
 			TableSubReport.setValueAt(s, ((JTable) e
-					.getSource()).getSelectedRow(), ((JTable) e
-					.getSource()).getEditingColumn());
+					.getSource()).getSelectedRow(), columIndex);
 		}
 	}
 
