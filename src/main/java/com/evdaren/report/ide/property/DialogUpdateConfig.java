@@ -131,8 +131,12 @@ public class DialogUpdateConfig extends JDialog
 		}
 		if(s_updcol.length() > 1)
 			ups.setKeyCol(selrow,s_updcol.substring(1));
+		else
+			ups.setKeyCol(selrow,"");
 		if(s_updval.length() > 1)
 			ups.setKeyValue(selrow,s_updval.substring(1));
+		else
+			ups.setKeyValue(selrow,"");
 
 		s_updcol = "";
 		s_updval = "";
