@@ -169,6 +169,7 @@ public class DialogCrossEditor
   }
 
   void this_windowClosing(WindowEvent e) {
+    m_option = 2;
     this.dispose();
   }
 
@@ -191,6 +192,9 @@ public class DialogCrossEditor
     jListVal.data.removeAllElements();
     String name = (String) jComboBoxVal.getSelectedItem();
     Vector vect = (Vector) m_ds.get(name);
+    if (vect == null) {
+      return;
+    }
     for (int i = 0; i < vect.size(); i++) {
       jListVal.data.addElement(vect.get(i));
     }
@@ -220,7 +224,7 @@ public class DialogCrossEditor
   }
 
   void jButtonVL_actionPerformed(ActionEvent e) {
-    jTableVal.removeRow(jTableVal.getEditingRow());
+    jTableVal.removeRow(jTableVal.getSelectedRow());
   }
 
   void jTableVal_focusLost(FocusEvent e) {
