@@ -206,6 +206,7 @@ public class DialogGroupEditor extends JDialog
 
   void this_windowClosing(WindowEvent e)
   {
+    m_option = 2;
     dispose();
   }
 
