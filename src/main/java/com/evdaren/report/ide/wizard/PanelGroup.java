@@ -403,6 +403,9 @@ public class PanelGroup extends JPanel
 
         Vector v = (Vector)m_ds.get(ds);
 
+        if(v == null)
+            return;
+
         for(int i = 0 ; i < v.size(); i ++) {
             jListCols.data.addElement(v.get(i));
         }
