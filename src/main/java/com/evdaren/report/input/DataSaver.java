@@ -335,6 +335,7 @@ public class DataSaver{
       if(!conn.getAutoCommit()) conn.commit();
     }catch(Exception e){
       rollbackCon(conn);
+      throw new RuntimeException(e);
     }
   }
   
