@@ -80,7 +80,7 @@ public class ExpTransform {
 					cp.addRow(offsetRow);
 				if (moveCol)
 					cp.addColumn(offsetCol);
-				if (cp.getRow() >= 0 && cp.getColumn() >= 0 && cp.getRow() <= maxRow && cp.getColumn() <= maxCol) {
+				if (cp.getRow() >= 1 && cp.getColumn() >= 1 && cp.getRow() <= maxRow && cp.getColumn() <= maxCol) {
 					excelNotation = ExcelNotation.toExcelNotation(cp.getRow(), cp.getColumn());
 					parts.set(i, excelNotation);
 				}
