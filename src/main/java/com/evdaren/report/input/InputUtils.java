@@ -236,7 +236,7 @@ public class InputUtils {
 
 		int count = 0;
 		while (excelCells.size() > 0) {
-			if (count > 1000) {
+			if (count > excelCells.size()) {
 				String cycRefs = "";
 				for (int i = 0; i < exps.size(); i++) {
 					cycRefs += excelCells.get(i) + " = " + exps.get(i) + ",";
@@ -286,6 +286,7 @@ public class InputUtils {
 			} else {
 				result.add(cellName + "=" + exp + "||||" + orders);
 				map.put(cellName, orders);
+				count = 0;
 			}
 			count++;
 		}
