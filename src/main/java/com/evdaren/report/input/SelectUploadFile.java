@@ -51,7 +51,7 @@ public class SelectUploadFile extends HttpServlet
 		out.println( "\t\tif( value == \"\" ) { alert( \"没有选择文件!\" ); return false; }" );
 		out.println( "\t\tvar pos = value.lastIndexOf( \".\" );" );
 		out.println( "\t\tvar ext = pos >= 0 ? value.substring( pos + 1 ).toLowerCase() : \"\";" );
-		out.println( "\t\tvar exts = \"" + exts.replace( "\\", "" ).replace( "\"", "" ) + "\".split( \",\" );" );
+		out.println( "\t\tvar exts = \"" + exts.replace( "\\", "" ).replace( "\"", "" ).replace( "<", "" ).replace( ">", "" ) + "\".split( \",\" );" );
 		out.println( "\t\tfor( var i = 0; i < exts.length; i++ ) {" );
 		out.println( "\t\t\tif( exts[i] == \"*\" || exts[i] == ext ) return true;" );
 		out.println( "\t\t}" );
