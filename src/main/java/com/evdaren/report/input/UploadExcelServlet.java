@@ -39,7 +39,7 @@ public class UploadExcelServlet extends HttpServlet
 			if( "web".equalsIgnoreCase( upload.getParameter( "importTo" ) ) ) {
 				out.println( "<script language=javascript>" );
 				out.println( "\tvar data = \"" + SaveDataServlet.escapeJs( data ) + "\";" );
-				out.println( "\tvar items = data.length == 0 ? [] : data.split( \";\" );" );
+				out.println( "\tvar items = data.length == 0 ? [] : data.match( /([^;\"]|\"(\\\\[\\s\\S]|[^\"\\\\])*\")+/g );" );
 				out.println( "\tfor( var i = 0; i < items.length; i++ ) {" );
 				out.println( "\t\tvar pos = items[i].indexOf( \"=\" );" );
 				out.println( "\t\tvar cell = opener.document.getElementById( \"" + SaveDataServlet.escapeJs( table ) + "_\" + items[i].substring( 0, pos ) );" );
@@ -48,14 +48,16 @@ public class UploadExcelServlet extends HttpServlet
 				out.println( "\t\tcell.setAttribute( \"value\", v );" );
 				out.println( "\t\tcell.innerText = v;" );
 				out.println( "\t}" );
-				out.println( "\topener." + SaveDataServlet.escapeJs( table ) + "_autoCalc( '' );" );
+				out.println( "\topener." + String.valueOf( table ).replaceAll( "(?U)[^\\w$]", "" ) + "_autoCalc( '' );" );
 				out.println( "\twindow.close();" );
 			}
 			else {
 				String processor = upload.getParameter( "processor" );
 				InputProcessor processor2 = null;
 				if( processor != null && processor.trim().length() > 0 ) {
-					processor2 = (InputProcessor)Class.forName( processor ).newInstance();
+					Class processorClass = Class.forName( processor, false, UploadExcelServlet.class.getClassLoader() );
+					if( !InputProcessor.class.isAssignableFrom( processorClass ) ) throw new Exception( "无效的processor: " + processor );
+					processor2 = (InputProcessor)processorClass.newInstance();
 				}
 				WebDataSaver ds = new WebDataSaver( upload.getParameter( "cachedId" ), upload.getParameter( "fileName" ), upload.getParameter( "srcType" ),
 						upload.getParameter( "params" ), processor2, request.getSession(), getServletContext(), request, response );
