@@ -178,8 +178,9 @@ public class UploadFile2DBServlet extends HttpServlet {
 				
 				try {
 					if (!con.getAutoCommit()) con.commit();
-				} catch (Exception ignored) {
+				} catch (Exception ex) {
 					con.rollback();
+					throw ex;
 				}
 			} finally {
 				if (st != null) st.close();
