@@ -66,6 +66,8 @@ public class ScheduleManager {
             setMaxThread(ScheduleXmlParser.getMaxThread());
         }
         catch (Exception e){
+            Log.log(e);
+            Log.log("解析配置文件失败");
             return;
         }
 
@@ -96,6 +98,7 @@ public class ScheduleManager {
         //将需要加入定时器队列的线程放入taskQueue中，等当前最后执行的定时器完成后自动加入当前定时器队列
         if(currentThreads >= maxThread){
             addTaskToQueue(task);
+            return;
         }
 
         if(!task.enabled()){
