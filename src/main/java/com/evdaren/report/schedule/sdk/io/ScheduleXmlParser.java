@@ -189,8 +189,8 @@ public class ScheduleXmlParser {
 		treeWalker.firstChild();
 		Node node = treeWalker.firstChild();
 		
-		String nodeName = node.getNodeName();
-		if (nodeName.equals(TagNames.MAX_THREAD)) {
+		String nodeName = node == null ? null : node.getNodeName();
+		if (nodeName != null && nodeName.equals(TagNames.MAX_THREAD)) {
 			String strValue = getNodeValue(node, TagNames.MAX_THREAD);
 			maxThread = Integer.parseInt(strValue);
 			node = treeWalker.nextSibling();
