@@ -194,6 +194,7 @@ public class Printer implements XmlSerializable {
             report.setPaperHeight(this.height);
         }
         
+        report.setPaperOrientation(this.paperOrientation);
         report.setPaperLeftMargin(this.leftMargin);
         report.setPaperRightMargin(this.rightMargin);
         report.setPaperTopMargin(this.topMargin);
