@@ -266,7 +266,8 @@ public class Param implements XmlSerializable
 			argument += "=";
 			List list = (List)argumentValueIter.next();
 			stringBuffer += argument;
-			stringBuffer += list.get(currentArgumentIndex);
+			if(currentArgumentIndex < list.size())
+				stringBuffer += list.get(currentArgumentIndex);
 			stringBuffer += ";";
 		}
 		return stringBuffer;
@@ -430,6 +431,8 @@ public class Param implements XmlSerializable
                     break;
                 }
             }
+            if(argumentFieldIdList.size() < listIter.nextIndex())
+                throw new SQLException("未找到参数字段:" + argumentFieldName);
         }
 	}
 	
@@ -454,7 +457,7 @@ public class Param implements XmlSerializable
 	        {
 	            int id = ((Integer)listIter.next()).intValue();
 	            Object result = resultSet.getObject(id);
-	            String s = new String(result.toString().getBytes(dataBaseInfo.charset));
+	            String s = result == null ? "" : new String(result.toString().getBytes(dataBaseInfo.charset));
 	            Log.log("数据集值:" + s);
 	            ((List)argumentValueList.get(i)).add(s);
 	            i++;
