@@ -49,6 +49,8 @@ public class Report implements XmlSerializable {
     private List paramList = new ArrayList();
     //存放经过组合的参数
     private List comboParamList = null;
+    //报表生成时打开的数据库连接
+    private Connection dbConnection = null;
 
     public Report(ReportGroup aGroup) {
         reportGroup = aGroup;
@@ -340,6 +342,12 @@ public class Report implements XmlSerializable {
           }
       } catch (Exception e ){
           throw e;
+      } finally {
+          if (dbConnection != null) {
+              Connection conn = dbConnection;
+              dbConnection = null;
+              conn.close();
+          }
       }
   }
 
@@ -350,6 +358,7 @@ public class Report implements XmlSerializable {
        env = createEnv();
        //设置报表的数据库连接
        Connection conn = getConnection();
+       dbConnection = conn;
        env.setConnection(conn);
        //设置报表的数据库编码
        env.setDBCharset(databaseInfo.charset);
