@@ -118,7 +118,7 @@ public class ReportGroup implements XmlSerializable {
            //首先判断所有的输出路径是否存在,如果不存在,则创建输出路径
           File file = new File(outputFilePath);
           if (!file.exists()){
-             file.mkdir();
+             file.mkdirs();
           }
           //然后开始逐一将报表生成,然后保存为对应的格式
           ListIterator ite = reportList.listIterator();
