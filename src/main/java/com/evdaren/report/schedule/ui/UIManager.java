@@ -45,6 +45,7 @@ public class UIManager {
 	public static void importConfiguration(String filename) {
 		if (taskManager == null) {
 			taskManager = TaskManager.createTaskManager();
+			initialized = true;
 		}
 		try {
 			taskManager.importTasks(filename);
