@@ -148,6 +148,7 @@ public class Zipper {
 			in.close();
 
 		} catch(Exception e){
+			System.out.println("Failed to compress file: " + fileName + ": " + e);
 		}
 	}
 
