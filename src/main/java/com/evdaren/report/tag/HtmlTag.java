@@ -152,7 +152,7 @@ public class HtmlTag extends TagSupport {
       out.println(pf.getPageFormHeader());
       out.println("<input type=hidden name=\"" + name + "_currPage\" value=" + currPage + ">");
       out.println("<input type=hidden name=\"" + name + "_cachedId\" value=\"" + cachedId + "\">");
-      if (id != null) out.println("<input type=hidden name=reportParamsId value=\"" + id + "\">");
+      if (id != null) out.println("<input type=hidden name=reportParamsId value=\"" + PrintTag.escapeHtml(id) + "\">");
       out.println(pf.getPageFormTail());
       out.println("<table><tr><td style=\"background-color:" + DefaultTagProps.functionBarColor + "\"><div style=\"font-family:"
           + DefaultTagProps.funcBarFontFace + ";font-size:" + DefaultTagProps.funcBarFontSize + ";color:" + DefaultTagProps.funcBarFontColor + ";\">");
@@ -171,7 +171,7 @@ public class HtmlTag extends TagSupport {
 
   //功能栏: 打印、Excel、PDF, 填报时加Excel导入
   private String getToolbar(String appPath, String cachedId, String srcType, String fileName, String paramsId, boolean input) throws Exception {
-    String args = "cachedId=" + cachedId + "&file=" + enc(fileName) + "&srcType=" + srcType + (paramsId == null ? "" : "&reportParamsId=" + paramsId);
+    String args = "cachedId=" + cachedId + "&file=" + enc(fileName) + "&srcType=" + srcType + (paramsId == null ? "" : "&reportParamsId=" + enc(paramsId));
     String excel = appPath + ServletMappings.getMapping("com.evdaren.report.view.excel.ExcelReportServlet") + "?" + args;
     StringBuffer sb = new StringBuffer();
     sb.append("<a href=\"#\" onclick=\"window.print();return false\">").append(DefaultTagProps.printLabel).append("</a>").append(DefaultTagProps.separator);
