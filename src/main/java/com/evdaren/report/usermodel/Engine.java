@@ -78,12 +78,14 @@ public class Engine {
 			}
 
 			// 运算
-			rpt = calc1(request);
+			try {
+				rpt = calc1(request);
+			} finally {
+				synchronized (LOCK) {
+					bigCount--;
 
-			synchronized (LOCK) {
-				bigCount--;
-
-				LOCK.notify();
+					LOCK.notify();
+				}
 			}
 
 			return rpt;
