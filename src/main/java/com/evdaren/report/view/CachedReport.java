@@ -4,6 +4,7 @@ import com.evdaren.report.cellset.CellSet;
 import com.evdaren.report.cellset.CellSetWriter;
 
 import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 /**
@@ -46,7 +47,7 @@ public class CachedReport {
             PrintWriter printwriter = null;
 
             try {
-                printwriter = new PrintWriter(new FileOutputStream(cachedReport.fileName));
+                printwriter = new PrintWriter(new OutputStreamWriter(new FileOutputStream(cachedReport.fileName), "GBK"));
                 if (cachedReport.report instanceof CellSet) {
                     printwriter.println("<cs>");
                     CellSetWriter csw = new CellSetWriter((CellSet) cachedReport.report);
