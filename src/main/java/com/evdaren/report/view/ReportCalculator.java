@@ -14,6 +14,7 @@ import com.evdaren.report.usermodel.Report;
 import com.evdaren.report.usermodel.ReportDefine;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -151,13 +152,15 @@ public class ReportCalculator {
         }
     }
 
-    // connection: ConnectionConfigPool的键, 其值(或不是键时的本身)为数据源名, 或连接配置 name=driver,url,user,pwd,dbType,encode[,1];...
+    // connection: ConnectionConfigPool的键或数据源名; 键的值为数据源名, 或连接配置 name=driver,url,user,pwd,dbType,encode[,1];...
     private void setConnections(ReportDefine rd, Env env, ArrayList cons) throws Exception {
         String cfg = get("connection");
+        boolean pooled = false;
         if (cfg != null && ConnectionConfigPool.get(cfg) != null) {
             cfg = ConnectionConfigPool.get(cfg);
+            pooled = true;
         }
-        if (cfg != null && cfg.indexOf('=') >= 0) {
+        if (pooled && cfg.indexOf('=') >= 0) {
             ConnectionConfig[] cc = new ConnectionConfigs(cfg).getConnectionConfigs();
             for (int i = 0; i < cc.length; i++) {
                 Connection con = cc[i].getConnection();
@@ -204,10 +207,23 @@ public class ReportCalculator {
     private File getReportFile(String fileName) {
         File f = new File(fileName);
         String home = getReportHome();
-        if (f.isAbsolute() || home == null) {
+        if (home == null) {
             return f;
         }
-        return new File(home, fileName);
+        if (!f.isAbsolute()) {
+            f = new File(home, fileName);
+        }
+        try {
+            String h = new File(home).getCanonicalPath();
+            String p = f.getCanonicalPath();
+            String prefix = h.endsWith(File.separator) ? h : h + File.separator;
+            if (!p.equals(h) && !p.startsWith(prefix)) {
+                throw new SecurityException("报表文件不在报表目录中: " + fileName);
+            }
+        } catch (IOException e) {
+            throw new SecurityException("无法解析报表文件路径: " + fileName);
+        }
+        return f;
     }
 
     /**
