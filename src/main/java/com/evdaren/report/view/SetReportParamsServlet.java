@@ -6,6 +6,7 @@ import com.evdaren.report.input.ParamProcessor;
 import com.evdaren.report.usermodel.Env;
 
 import java.io.IOException;
+import java.net.URL;
 import java.sql.Connection;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -62,7 +63,12 @@ public class SetReportParamsServlet extends HttpServlet
 		if(resultPage == null)
 			throw new ServletException("没有指定显示结果的页面!");
 
-		if(!resultPage.toLowerCase().startsWith("http"))
+		if(resultPage.toLowerCase().startsWith("http"))
+		{
+			if(!request.getServerName().equalsIgnoreCase(new URL(resultPage.replace('\\', '/')).getHost()))
+				throw new ServletException("显示结果的页面不在本站点!");
+		}
+		else
 		{
 			if (resultPage.startsWith("/") == false)
 				resultPage = "/" + resultPage;
@@ -137,7 +143,10 @@ public class SetReportParamsServlet extends HttpServlet
 					env.setConnection(type, nConns[i], dbo.getDbEncode(), dbo.getDbType());
 				}
 				
-				ParamProcessor pp = (ParamProcessor)Class.forName(processor).newInstance();
+				Class ppClass = Class.forName(processor, false, getClass().getClassLoader());
+				if(!ParamProcessor.class.isAssignableFrom(ppClass))
+					throw new Exception("报表参数预处理类未实现ParamProcessor接口: " + processor);
+				ParamProcessor pp = (ParamProcessor)ppClass.newInstance();
 				
 				pp.setContext(request.getSession(), env, params);
 				if(pp.process() == false)
