@@ -309,6 +309,9 @@ public class PrintReport extends JApplet implements ActionListener {
   public void actionPerformed(ActionEvent ae) {
     JComponent source = (JComponent) ae.getSource();
     if (source.equals(gotoPageBox)) {
+      if (gotoPageBox.getSelectedItem() == null) {
+        return;
+      }
       int pageNo = Integer.parseInt(gotoPageBox.getSelectedItem().toString());
       setCurrentPage(pageNo);
     }
