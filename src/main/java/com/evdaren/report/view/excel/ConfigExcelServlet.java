@@ -2,6 +2,7 @@ package com.evdaren.report.view.excel;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URL;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -15,6 +16,11 @@ public class ConfigExcelServlet
     {
 	req.setCharacterEncoding("GBK");
 	String url = req.getParameter("url");
+	if (!isLocalUrl(url, req.getServerName()))
+	{
+	    resp.sendError(HttpServletResponse.SC_BAD_REQUEST);
+	    return;
+	}
 	PrintWriter out = null;
 	try
 	{
@@ -32,7 +38,9 @@ public class ConfigExcelServlet
 
 	    if (frame != null)
 	    {
-		out.println("		eval( \"opener." + jsEscape(frame) + "\" ).location = \"" +
+		out.println("		var o = opener, p = \"" + jsEscape(frame) + "\".split(\".\");");
+		out.println("		for (var i = 0; i < p.length; i++) o = o[p[i]];");
+		out.println("		o.location = \"" +
 		    jsEscape(url) + "&pageStyle=\" + pageStyle;");
 		out.println("		window.close();");
 	    }
@@ -70,6 +78,49 @@ public class ConfigExcelServlet
 		out.close();
 	    }
 	}
+    }
+
+    // Accepts only URLs on this site: relative ones (no scheme, no network path) or http(s) to this server
+    private static boolean isLocalUrl(String u, String server)
+    {
+	if (u == null)
+	{
+	    return true;
+	}
+	for (int i = 0; i < u.length(); i++)
+	{
+	    if (u.charAt(i) < ' ')
+	    {
+		return false;
+	    }
+	}
+	String t = u.trim();
+	if (t.toLowerCase().startsWith("http://") || t.toLowerCase().startsWith("https://"))
+	{
+	    try
+	    {
+		return server.equalsIgnoreCase(new URL(t.replace('\\', '/')).getHost());
+	    }
+	    catch (IOException e)
+	    {
+		return false;
+	    }
+	}
+	if (t.startsWith("//") || t.startsWith("\\") || t.startsWith("/\\"))
+	{
+	    return false;
+	}
+	int end = t.length();
+	String stops = "/?#";
+	for (int i = 0; i < stops.length(); i++)
+	{
+	    int k = t.indexOf(stops.charAt(i));
+	    if (k >= 0 && k < end)
+	    {
+		end = k;
+	    }
+	}
+	return t.substring(0, end).indexOf(':') < 0;
     }
 
     // Escapes a value for use inside a double-quoted JavaScript string in a script block
