@@ -171,7 +171,7 @@ public class ExcelReport {
 					page[j] = newPage;
 				}
 
-				//找该张excel sheet内容所有页面中取最大行(列)过滤掉非显示行后的行(列)高度
+				//找该张excel sheet内容所有页面中取最大行(列)数(含非显示行列)
 				short maxPR = lookupMaxRows(page);
 				short maxPC = lookupMaxCols(page);
 
@@ -473,7 +473,7 @@ public class ExcelReport {
 				
 				short pageRows = 0;//取该页排版行数
 				for(int r = first; r <= last; r++){
-					if(cp.isRowVisible(r)){//过滤掉不显示的行
+					{//不显示的行同样写入页面, 一并计入
 						pageRows++;
 					}
 				}
@@ -499,7 +499,7 @@ public class ExcelReport {
 				CellSetParser cp = new CellSetParser(page[i]);
 				short pageCols = 0;//取该页排版列数
 				for (int c = 1; c < cp.getColCount(); c ++){
-					if(cp.isColVisible(c)){//过滤掉不显示的列
+					{//不显示的列同样写入页面, 一并计入
 						pageCols++;
 					}
 				}
