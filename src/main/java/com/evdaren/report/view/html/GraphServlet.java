@@ -29,6 +29,10 @@ public class GraphServlet extends HttpServlet {
 				GraphPool.remove(graphId);
 			} else {
 				String picFile = request.getParameter("picFile");
+				if (!isPicture(picFile)) {
+					response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 				in = getClass().getResourceAsStream(picFile);
 				bytes = ControlUtils.getStreamBytes(in);
 			}
@@ -53,6 +57,15 @@ public class GraphServlet extends HttpServlet {
 			}catch(Exception e) {
 			}
 		}
+	}
+
+	private static boolean isPicture(String name) {
+		if (name == null) {
+			return false;
+		}
+		String lower = name.toLowerCase();
+		return lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")
+				|| lower.endsWith(".png") || lower.endsWith(".bmp");
 	}
 
 }
