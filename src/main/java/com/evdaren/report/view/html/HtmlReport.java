@@ -571,6 +571,8 @@ public class HtmlReport {
                                         htmlFileName = htmlFilePath.substring(index + 1);
                                         htmlFilePath = htmlFilePath.substring(0, index + 1);
                                         picFileDir = new File( htmlFilePath + htmlFileName + "_files" );
+                                    } else {
+                                        picFileDir = new File( htmlFileName + "_files" );
                                     }
                                     if ( !picFileDir.exists() ) {
                                         picFileDir.mkdirs();
