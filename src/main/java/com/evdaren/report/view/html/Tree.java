@@ -178,7 +178,7 @@ public class Tree {
 			where = cfgSeg.get( "where" + currLevel );
 		} else { //最后一层的孙层循环子层
 			String loop = cfgSeg.get( "loop" ); 
-			if ( loop.equals( "1" ) ) {
+			if ( "1".equals( loop ) ) {
 				ds = cfgSeg.get( "ds" + (n - 1) );
 				table = cfgSeg.get( "table" + (n - 1) );
 				code = cfgSeg.get( "code" + (n - 1) );
