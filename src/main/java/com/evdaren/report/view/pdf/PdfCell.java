@@ -141,13 +141,15 @@ public class PdfCell
 			totalHeight = totalHeight <= height ? totalHeight : height;
 
 			//show subreport hor align
-			int hAlign = ((Integer) cp.getPropertyValue(row, col, 4201)).intValue();
+			Object alignObj = cp.getPropertyValue(row, col, 4201);
+			int hAlign = alignObj == null ? CellPropertyDefine.CA_LEFT : ((Integer) alignObj).intValue();
 			if (hAlign == CellPropertyDefine.CA_CENTER.intValue())
 				startX = startX + (width - totalWidth) / 2;
 			else if (hAlign == CellPropertyDefine.CA_RIGHT.intValue())
 				startX = startX + width - totalWidth;
 			//show subreport vert align
-			int vAlign = ((Integer) cp.getPropertyValue(row, col, 4202)).intValue();
+			alignObj = cp.getPropertyValue(row, col, 4202);
+			int vAlign = alignObj == null ? CellPropertyDefine.CVA_MIDDLE : ((Integer) alignObj).intValue();
 			if (vAlign == CellPropertyDefine.CVA_MIDDLE.intValue())
 				startY = startY + (height - totalHeight) / 2;
 			else if (vAlign == CellPropertyDefine.CVA_BOTTOM.intValue())
