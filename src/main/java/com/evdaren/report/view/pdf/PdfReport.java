@@ -197,8 +197,8 @@ public class PdfReport
 				headerEnd = headerField.getEndRow();
 				if (headerStart != headerEnd)
 				{
-					yPos[headerEnd - 1] = y;
-					for (int i = headerEnd - 1; i >= headerStart; i--)
+					yPos[headerEnd] = y;
+					for (int i = headerEnd; i > headerStart; i--)
 					{
 						int d = p.getRowHeight(i);
 						if (!p.isRowVisible(i))
