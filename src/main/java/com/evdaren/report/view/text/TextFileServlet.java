@@ -69,9 +69,10 @@ public class TextFileServlet extends HttpServlet {
       ServletOutputStream sos;
       try {
         sos = res.getOutputStream();
-        sos.println(textFile.toString());
+        sos.write((textFile.toString() + "\r\n").getBytes("GBK"));
         sos.close();
       } catch (Exception e) {
+        Logger.error("错误：", e);
       }
     } catch (Exception ex) {
       Logger.error("错误：", ex);
