@@ -14,7 +14,7 @@ public class Fact extends Function {
 		if (n <= 1) {
 			return 1;
 		} else {
-			return n * fact(n - 1);
+			return Math.multiplyExact(n, fact(n - 1));
 		}
 	}
 
