@@ -39,7 +39,7 @@ public class TimeState implements DrawBase {
 
 		// 计算步长
 		double yStep = gp.graphRect.height / (gp.series.size() + 1);
-		double xStep = gp.graphRect.width / gp.coorValue.size();
+		double xStep = (double) gp.graphRect.width / gp.coorValue.size();
 
 		gp.gRect1 = new Rectangle(gp.graphRect);
 		gp.gRect2 = new Rectangle(gp.graphRect);
