@@ -7,6 +7,7 @@ import com.evdaren.query.exp.Function;
 import com.evdaren.query.exp.Variant2;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DaysAfter extends Function {
 	public Object calculate() {
@@ -31,9 +32,9 @@ public class DaysAfter extends Function {
 		}
 
 		if (value1 instanceof Date && value2 instanceof Date) {
-			long time1 = ((Date) value1).getTime();
+			long time1 = ((Date) value1).getTime() + TimeZone.getDefault().getOffset(((Date) value1).getTime());
 			final long DAY_MILS = 24 * 60 * 60 * 1000;
-			long time2 = ((Date) value2).getTime();
+			long time2 = ((Date) value2).getTime() + TimeZone.getDefault().getOffset(((Date) value2).getTime());
 
 			return ObjectCache.getInteger((int) ((time2 - time1) / DAY_MILS));
 		} else {
