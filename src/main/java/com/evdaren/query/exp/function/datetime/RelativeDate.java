@@ -5,6 +5,7 @@ import com.evdaren.query.exp.Expression;
 import com.evdaren.query.exp.Function;
 import com.evdaren.query.exp.Variant2;
 
+import java.util.Calendar;
 import java.util.Date;
 
 public class RelativeDate extends Function {
@@ -25,9 +26,10 @@ public class RelativeDate extends Function {
 			result = Variant2.parseDate((String) result);
 		}
 		if(result instanceof Date && Variant2.isNumber(dayOffset)){
-			long startTime = ((Date)result).getTime();
-			long timeOffset = Variant2.longValue(dayOffset)*24*3600*1000;
-			return new Date(startTime + timeOffset);
+			Calendar cal = Calendar.getInstance();
+			cal.setTime((Date)result);
+			cal.add(Calendar.DATE, (int)Variant2.longValue(dayOffset));
+			return new Date(cal.getTimeInMillis());
 		}else{
 			throw new ReportError("relative_date函数参数类型不正确");
 		}
