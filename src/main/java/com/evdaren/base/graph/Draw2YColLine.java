@@ -267,6 +267,9 @@ public class Draw2YColLine implements DrawBase {
           else if (!gp.scaleMark.equals("1")) {
             vDisp /= Double.parseDouble(gp.scaleMark);
           }
+          if (!gp.scaleMark.equals("1")) {
+            disp = new Double(vDisp);
+          }
 
           if (gp.dataMarkFormat != null &&
               gp.dataMarkFormat.trim().length() > 0) {
