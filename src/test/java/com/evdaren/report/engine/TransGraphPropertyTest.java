@@ -101,4 +101,17 @@ public class TransGraphPropertyTest {
             }
         }
     }
+
+    // a two-axis chart with only the second axis's range set still works out its first axis
+    @Test
+    public void secondAxisRangeAloneDraws() throws Exception {
+        for (int type = 20; type <= 21; type++) {
+            GraphProperty gp = props(type, "PNG");
+            gp.setPropertyValue("yStartValue", ",0");
+            gp.setPropertyValue("yEndValue", ",40");
+            gp.setPropertyValue("yInterval", ",10");
+            byte[] b = TransGraphProperty.drawImage(gp, data(type), 320, 240, new StringBuffer());
+            assertEquals("type " + type, 320, ImageIO.read(new ByteArrayInputStream(b)).getWidth());
+        }
+    }
 }
