@@ -13,6 +13,7 @@ import com.evdaren.report.usermodel.Engine;
 import com.evdaren.report.usermodel.Env;
 import com.evdaren.report.usermodel.ReportDefine;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
@@ -123,5 +124,13 @@ public class ExpressionTest {
         assertEquals("b", calc("ds1.Group(REGION,false,,)[2].NAME"));
         assertEquals(new Double(40), calc("sum(ds1.Group(REGION,false,,)[1].Select(AMT))"));
         assertEquals(Arrays.asList(new Object[] {"E", "N"}), calc("ds1.Group(REGION,false,,).REGION"));
+    }
+
+    // amounts of the same value in another scale, as a table and a product give them, are equal
+    @Test
+    public void decimalsOfOtherScaleAreEqual() {
+        env.putParam("paid", new BigDecimal("2.50"));
+        env.putParam("due", new BigDecimal("2.5"));
+        assertEquals(Boolean.TRUE, calc("paid==due"));
     }
 }
