@@ -114,4 +114,11 @@ public class TransGraphPropertyTest {
             assertEquals("type " + type, 320, ImageIO.read(new ByteArrayInputStream(b)).getWidth());
         }
     }
+
+    // a radar chart over no rows draws its empty frame
+    @Test
+    public void radarOfNoRowsDraws() throws Exception {
+        byte[] b = TransGraphProperty.drawImage(props(22, "PNG"), new GraphDataSource(), 320, 240, new StringBuffer());
+        assertEquals(320, ImageIO.read(new ByteArrayInputStream(b)).getWidth());
+    }
 }
