@@ -16,6 +16,7 @@ import com.evdaren.report.usermodel.ReportDefine;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,5 +133,18 @@ public class ExpressionTest {
         env.putParam("paid", new BigDecimal("2.50"));
         env.putParam("due", new BigDecimal("2.5"));
         assertEquals(Boolean.TRUE, calc("paid==due"));
+    }
+
+    // whole days across the daylight-saving changes of the default time zone
+    @Test
+    public void daysAcrossDaylightSaving() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(new Integer(2), calc("days_after(\"2024-03-30\",\"2024-04-01\")"));
+            assertEquals(new Integer(28), calc("day(relative_date(\"2024-10-27\",1))"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
