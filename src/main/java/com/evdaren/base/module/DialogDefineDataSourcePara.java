@@ -75,7 +75,7 @@ extends JDialog
     jCBEncodeSQL.setSelected(dataSource.getEncodeSQL());
   }
   private DataSource save(){
-    if (dataSource.getID()==null)
+    if (!Tools.isValidString(dataSource.getID()))
       dataSource.setID(jTextName.getText());
     dataSource.setSourceName(jTextName.getText());
     dataSource.setDBType(jDBType.getSelectedIndex());
