@@ -96,7 +96,8 @@ public class DialogOlapDataSet extends JDialog{
     DataSource ds = DataSourceListModel.getActiveDS();
     if (ds.getDBType() != 101){
       String label = ds.getSourceName()+"不是ESSBASE类型的数据源。";
-      createNode(label, 0, "");
+      m_TreeModel = new DefaultTreeModel(createNode(label, 0, ""));
+      jTree1.setModel(m_TreeModel);
       return;
     }
     
