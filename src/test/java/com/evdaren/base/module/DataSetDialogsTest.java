@@ -164,6 +164,26 @@ public class DataSetDialogsTest {
         assertEquals(Arrays.asList("编号", "计算列1"), text.get());
     }
 
+    // job 3: a definition with two paged data sets, opened and confirmed, keeps each one's count SQL
+    @Test
+    public void pagedDataSetsKeepTheirCountSql() throws Exception {
+        DataSetConfigs two = new DataSetConfigs();
+        for (int i = 1; i <= 2; i++) {
+            DataSetConfig dsc = new DataSetConfig();
+            dsc.setName("ds" + i);
+            dsc.setDataSourceName("src");
+            dsc.setSQLType(4);
+            dsc.setSQL("select * from T" + i);
+            dsc.setCountSql("select count(*) from T" + i);
+            two.put(dsc);
+        }
+        ModuleTestKit.config();
+        DialogDefineDataSet dlg = new DialogDefineDataSet(null, false);
+        dlg.setDataSetString(two.toString());
+        dlg.jButtonOK.doClick();
+        assertEquals("select count(*) from T1", new DataSetConfigs(dlg.getDataSetString()).get("ds1").getCountSql());
+    }
+
     // job 3, Essbase: cube retrieve and dimension view against the stand-in, read by OlapDataSetFactory
     @Test
     public void essbaseDataSets() throws Exception {
