@@ -2,6 +2,7 @@ package com.evdaren.base.module;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.evdaren.base.tool.AppTools;
 import com.evdaren.base.tool.Segment;
@@ -13,6 +14,7 @@ import com.evdaren.report.dataset.DataSetFactory;
 import com.evdaren.report.dataset.OlapDataSetFactory;
 import com.evdaren.report.usermodel.Env;
 
+import java.awt.event.WindowEvent;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -182,6 +184,19 @@ public class DataSetDialogsTest {
         dlg.setDataSetString(two.toString());
         dlg.jButtonOK.doClick();
         assertEquals("select count(*) from T1", new DataSetConfigs(dlg.getDataSetString()).get("ds1").getCountSql());
+    }
+
+    // job 3: closing the SQL editor's window discards what was typed
+    @Test
+    public void closedSqlEditorChangesNothing() throws Exception {
+        DialogDefineDataSet dlg = oneRow("复杂SQL");
+        ModuleTestKit.whenShown(DialogInputString.class, () -> {
+            DialogInputString s = (DialogInputString) ModuleTestKit.current;
+            s.setString("select * from EMP");
+            s.dispatchEvent(new WindowEvent(s, WindowEvent.WINDOW_CLOSING));
+        });
+        dlg.jBedit.doClick();
+        assertNull(dlg.jTable1.data.getValueAt(0, 1));
     }
 
     // job 3, Essbase: cube retrieve and dimension view against the stand-in, read by OlapDataSetFactory
