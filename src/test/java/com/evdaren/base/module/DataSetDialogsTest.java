@@ -199,6 +199,18 @@ public class DataSetDialogsTest {
         assertNull(dlg.jTable1.data.getValueAt(0, 1));
     }
 
+    // job 3: a custom data set whose parameter value holds a semicolon opens again
+    @Test
+    public void customDataSetValueWithSemicolonReopens() {
+        DialogDefineDataSetCustom custom = new DialogDefineDataSetCustom(null);
+        custom.jBAdd.doClick();
+        custom.jTable1.data.setValueAt("files", 0, 1);
+        custom.jTable1.data.setValueAt("a.txt;b.txt", 0, 2);
+        DialogDefineDataSetCustom again = new DialogDefineDataSetCustom(null);
+        again.set(custom.get());
+        assertEquals("a.txt;b.txt", again.jTable1.data.getValueAt(0, 2));
+    }
+
     // job 3, Essbase: cube retrieve and dimension view against the stand-in, read by OlapDataSetFactory
     @Test
     public void essbaseDataSets() throws Exception {
