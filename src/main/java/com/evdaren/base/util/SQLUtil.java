@@ -568,6 +568,7 @@ public class SQLUtil
 				if(pos != -1){
 					appendWhere = appendWhere.substring(pos+"where ".length());
 				}
+				if(appendWhere.length() > 0) appendWhere = " " + appendWhere;
 			}catch(Exception e){}
 			String appWhere = getQueryWhere(appendWhere);
 			String appOrder = getOrder(appendWhere);
@@ -600,12 +601,12 @@ public class SQLUtil
 				opSql.append(new StringBuffer(" ORDER BY ").append(ceipOrderby).toString());
 			}
 			else if(!StringUtils.isEmpty(sqlorder)){//在原SQL语句中有order子句
-				if(!StringUtils.isEmpty(appOrder) && !StringUtils.isEmpty(appAsc))//在append语句中也有order子句
+				if(!StringUtils.isEmpty(appOrder))//在append语句中也有order子句
 					opSql.append(new StringBuffer(" ORDER BY ").append(appOrder).append(" ").append(appAsc).toString());
 				else
 					opSql.append(new StringBuffer(" ORDER BY ").append(sqlorder).append(" ").append(sqlorderasc).toString());
 			}
-			else if(!StringUtils.isEmpty(appOrder) && !StringUtils.isEmpty(appAsc)){//在原SQL语句中没有order子句
+			else if(!StringUtils.isEmpty(appOrder)){//在原SQL语句中没有order子句
 				opSql.append(new StringBuffer(" ORDER BY ").append(appOrder).append(" ").append(appAsc).toString());
 			}
 			String runSql = new StringBuffer("SELECT * from (SELECT t_.*, rownum rowno from (").append(opSql.toString()).append(") t_) where rowno between ").append(start).append(" and ").append(start+count-1).toString();
@@ -630,6 +631,7 @@ public class SQLUtil
 				if(pos != -1){
 					appendWhere = appendWhere.substring(pos+"where ".length());
 				}
+				if(appendWhere.length() > 0) appendWhere = " " + appendWhere;
 			}catch(Exception e){}
 			String appWhere = getQueryWhere(appendWhere);
 			String appOrder = getOrder(appendWhere);
@@ -657,12 +659,12 @@ public class SQLUtil
 				opSql.append(new StringBuffer(" GROUP BY ").append(sqlgroup).toString());
 			}
 			if(!StringUtils.isEmpty(sqlorder)){//在原SQL语句中有order子句
-				if(!StringUtils.isEmpty(appOrder) && !StringUtils.isEmpty(appAsc))//在append语句中也有order子句
+				if(!StringUtils.isEmpty(appOrder))//在append语句中也有order子句
 					opSql.append(new StringBuffer(" ORDER BY ").append(appOrder).append(" ").append(appAsc).toString());
 				else
 					opSql.append(new StringBuffer(" ORDER BY ").append(sqlorder).append(" ").append(sqlorderasc).toString());
 			}
-			else if(!StringUtils.isEmpty(appOrder) && !StringUtils.isEmpty(appAsc)){//在原SQL语句中没有order子句
+			else if(!StringUtils.isEmpty(appOrder)){//在原SQL语句中没有order子句
 				opSql.append(new StringBuffer(" ORDER BY ").append(appOrder).append(" ").append(appAsc).toString());
 			}
 			return opSql.toString();
