@@ -2,6 +2,7 @@ package com.evdaren.base.module;
 
 import com.evdaren.base.tool.Segment;
 import com.evdaren.base.tool.Tools;
+import com.evdaren.base.util.ConnectionConfig;
 import com.evdaren.base.util.OLAPSession;
 import com.evdaren.base.util.SegmentSet;
 
@@ -165,8 +166,9 @@ public class DataSource {
                 rqc = new RQConnection(os, dbType);
             }
             else {
-                Driver driver = (Driver) Class.forName(driverName).newInstance();
-                DriverManager.registerDriver(driver);
+                Class dc = Class.forName(driverName);
+                if (!ConnectionConfig.isRegistered(dc))
+                    DriverManager.registerDriver((Driver) dc.newInstance());
 
                 DriverManager.setLoginTimeout(cto);
                 Connection con = null;
