@@ -1,5 +1,6 @@
 package com.evdaren.report.schedule;
 
+import com.evdaren.base.util.ConnectionConfig;
 import com.evdaren.report.schedule.sdk.database.DataBaseInfo;
 
 import java.sql.Connection;
@@ -13,9 +14,10 @@ public class DataBaseManager {
 	public static ResultSet getResultSet(DataBaseInfo dataBase, String sql) throws Exception{
 		Log.log("准备打开数据库！");
 		// 得到一个数据库驱动器
-		Driver driver = (Driver) Class.forName(dataBase.dataBaseDriver).newInstance();
+		Class dc = Class.forName(dataBase.dataBaseDriver);
 		// 用驱动管理器注册该数据库驱动器
-		DriverManager.registerDriver(driver);
+		if (!ConnectionConfig.isRegistered(dc))
+			DriverManager.registerDriver((Driver) dc.newInstance());
 		Log.log("注册数据库驱动成功！");
 		// 用驱动管理器通过给定的URL、用户名、口令与数据库建立连接，得到一个数据库连接
 		Log.log("准备连接数据库");
