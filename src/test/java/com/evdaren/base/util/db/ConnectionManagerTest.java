@@ -77,4 +77,18 @@ public class ConnectionManagerTest {
         }
         ds.getConnection().close();
     }
+
+    /** 连接上执行出错的语句照常抛出SQLException */
+    @Test
+    public void failedStatementThrowsSQLException() throws Exception {
+        Connection c = ConnectionManager.getInstance().getConnection();
+        try {
+            c.prepareStatement("select * from no_such_table");
+            fail();
+        } catch (SQLException e) {
+        } finally {
+            c.close();
+        }
+    }
+
 }
