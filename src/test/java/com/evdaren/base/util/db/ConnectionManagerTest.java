@@ -91,4 +91,23 @@ public class ConnectionManagerTest {
         }
     }
 
+    /** 收回空闲连接时回滚其未提交的事务，下一个使用者拿到自动提交的连接 */
+    @Test
+    public void reclaimedConnectionRollsBack() throws Exception {
+        ConnectionParam p = new ConnectionParam("org.h2.Driver", "jdbc:h2:mem:idleroll", "sa", "");
+        p.setMaxConnection(1);
+        p.setIdleTimeout(200);
+        DataSourceImpl ds = new DataSourceImpl(p);
+        Connection c = ds.getConnection();
+        c.createStatement().execute("create table t(id int)");
+        c.setAutoCommit(false);
+        c.createStatement().execute("insert into t values(1)");
+        Thread.sleep(1600);
+        Connection c2 = ds.getConnection();
+        assertTrue(c2.getAutoCommit());
+        ResultSet rs = c2.createStatement().executeQuery("select count(*) from t");
+        rs.next();
+        assertEquals(0, rs.getInt(1));
+        c2.close();
+    }
 }
