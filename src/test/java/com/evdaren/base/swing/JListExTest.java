@@ -73,4 +73,16 @@ public class JListExTest {
         JListEx.dragSource = from;
         assertFalse(from.getTransferHandler().importData(from, cb.getContents(null)));
     }
+
+    @Test
+    public void removedItemsStayRemovedAfterSorting() {
+        JListEx l = new JListEx();
+        l.x_setData(new Vector(Arrays.asList("t_b", "t_a", "t_c")), new Vector(Arrays.asList("Beta", "Alpha", "Gamma")));
+        l.setSelectedIndex(1);
+        l.removeSelectedItems();
+        l.x_sort(true, true);
+        assertEquals("Beta,Gamma", l.totalItems());
+        l.setSelectedIndex(1);
+        assertEquals("t_c", l.x_SelectedItems());
+    }
 }
