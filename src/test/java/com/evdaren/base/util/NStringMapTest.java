@@ -17,6 +17,14 @@ public class NStringMapTest {
         assertEquals("[Bold, Width]", ini.readSection("epson").keySet().toString());
     }
 
+    /** ini文件按GB2312读入, 中文节名与值不走样 */
+    @Test
+    public void iniFileReadsChineseText() throws Exception {
+        IniFile ini = new IniFile(new ByteArrayInputStream("[针式打印机]\n换行=\\r\\n\n".getBytes("GB2312")));
+        assertEquals("[针式打印机]", ini.readSectionNames().toString());
+        assertEquals("\r\n", ini.readString("针式打印机", "换行"));
+    }
+
     @Test
     public void mapRules() {
         NStringMap m = new NStringMap();
