@@ -213,7 +213,7 @@ public class QueryBrowser
 			}
 			fileName = fn;
 			setTitle(fileName);
-			save();
+			return save();
 		} catch (Exception e) {
 			Tools.showException(e);
 		}
