@@ -245,7 +245,7 @@ public class Hierarchy {
 	
 	// 列出该层次下所有ElementSet对象的名字
 	public String[] listElementSetsName() {
-		if (TYPE_SQL.equals(setType)) {
+		if (TYPE_SQL.equalsIgnoreCase(setType)) {
 			return null;
 		} else {
 			Object[] objs = elementSetNames.toArray();
@@ -283,7 +283,7 @@ public class Hierarchy {
 
 	// 返回在层次下的ElementSet的数目
 	public int countElementSets() {
-		if (TYPE_SQL.equals(setType)) {
+		if (TYPE_SQL.equalsIgnoreCase(setType)) {
 			return 0;
 		} else {
 			return elementSets.size();
