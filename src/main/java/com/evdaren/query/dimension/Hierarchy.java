@@ -87,7 +87,7 @@ public class Hierarchy {
 				String secName = sec.getSection(i);
 				ElementSet element = new ElementSet(xml, path, this, secName);
 				elementSets.add(element);
-				elementSetNames.add(secName);
+				elementSetNames.add(secName.toUpperCase().trim());
 			}
 		} else {// 否则
 			sql = xml.getAttribute(path + "/SQL");
