@@ -168,6 +168,11 @@ public class QueryRulesTest {
     }
 
     @Test
+    public void offsetCountsFromOne() {
+        assertEquals(10, calc("[10,20,30][1]"));
+    }
+
+    @Test
     public void queryFileRoundTripsNestedSteps() throws Throwable {
         String exp = "DEPT==\"A;B\" and AMT>1";
         String q = query("emp,dept", step("name", "Filter", "Exp", exp), step("name", "Sort", "SortExp", "AMT D,ID A"));
