@@ -173,6 +173,11 @@ public class QueryRulesTest {
     }
 
     @Test
+    public void moduloWithoutSpaces() {
+        assertEquals(1, calc("7%3"));
+    }
+
+    @Test
     public void queryFileRoundTripsNestedSteps() throws Throwable {
         String exp = "DEPT==\"A;B\" and AMT>1";
         String q = query("emp,dept", step("name", "Filter", "Exp", exp), step("name", "Sort", "SortExp", "AMT D,ID A"));
