@@ -178,6 +178,13 @@ public class QueryRulesTest {
     }
 
     @Test
+    public void argumentNameWithCapitals() {
+        Env env = new Env();
+        env.putParam("minAmt", 15);
+        assertEquals(16, new Expression(env, "minAmt+1").calculate());
+    }
+
+    @Test
     public void queryFileRoundTripsNestedSteps() throws Throwable {
         String exp = "DEPT==\"A;B\" and AMT>1";
         String q = query("emp,dept", step("name", "Filter", "Exp", exp), step("name", "Sort", "SortExp", "AMT D,ID A"));
