@@ -213,6 +213,19 @@ public class QueryMainJobsTest {
     }
 
     @Test
+    public void modifyBindStepKeepsItsDimension() throws Throwable {
+        File f = new File(home, "keep.dms");
+        XMLFile xml = XMLFile.newXML(f.getPath(), "DIM");
+        xml.setAttribute("DIM/AREA/REGION/L1/SETTYPE", "SET");
+        xml.save();
+        QueryBrowser b = browser(query("emp", step("name", "Bind", "ColName", "DEPT", "DimFile", f.getPath(), "DimName", "AREA")));
+        main.actionTable.selectRow(0);
+        whenShown(DialogABind.class, d -> click(d, "确定(O)"));
+        send(231, null);
+        assertEquals("AREA", b.getByIndex("Action", 0).get("DimName"));
+    }
+
+    @Test
     public void addInsertModifyAndDeleteSteps() throws Throwable {
         QueryBrowser b = browser(query("emp"));
         whenShown(DialogAFilter.class, d -> { d.FExp.setText("AMT>5"); click(d, "确定(O)"); });
