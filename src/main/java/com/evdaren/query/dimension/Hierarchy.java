@@ -166,7 +166,7 @@ public class Hierarchy {
 	
 	// 获取分类使用的SQL语句
 	public String getSql() {
-		if (!TYPE_SQL.equals(setType)) {// 若分类不是SQL就返回null
+		if (!TYPE_SQL.equalsIgnoreCase(setType)) {// 若分类不是SQL就返回null
 			return null;
 		} else {
 			return sql;
