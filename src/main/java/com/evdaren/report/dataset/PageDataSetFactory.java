@@ -246,7 +246,12 @@ public class PageDataSetFactory implements DataSetFactory {
                             }
                             Logger.debug(str);
 
-                            index--;
+                            if(((Object[])objs[i]).length == 0) {
+                                SQLTool.setObject(ps,index,null,argumentTypes[i]);
+                                if(bCount == false)
+                                	SQLTool.setObject(countps,index,null,argumentTypes[i]);
+                            } else
+                                index--;
                         } else {
                             Logger.debug("第" + i + "个参数： " + objs[i]);
                             SQLTool.setObject(ps,index,objs[i],argumentTypes[i]);
@@ -276,7 +281,10 @@ public class PageDataSetFactory implements DataSetFactory {
                             }
                             Logger.debug(str);
 
-                            index--;
+                            if(((Object[])objsCount[i]).length == 0)
+                                SQLTool.setObject(countps,index,null,argumentTypesCount[i]);
+                            else
+                                index--;
                         } else {
                             Logger.debug("COUNTSQL第" + i + "个参数： " + objsCount[i]);
                             SQLTool.setObject(countps,index,objsCount[i],argumentTypesCount[i]);
