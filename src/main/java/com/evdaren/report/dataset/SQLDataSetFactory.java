@@ -149,7 +149,10 @@ public class SQLDataSetFactory implements DataSetFactory {
 								pos++;
 							}
 							Logger.debug(info.toString());
-							pos--;
+							if (((Object[]) obs[i]).length == 0)
+								SQLTool.setObject(ps, pos, null, types[i]);
+							else
+								pos--;
 						} else {
 							Logger.debug("第" + i + "个参数： " + obs[i]);
 							SQLTool.setObject(ps, pos, obs[i], types[i]);
