@@ -2,6 +2,10 @@ package com.evdaren.report.cellset;
 
 import static org.junit.Assert.*;
 
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+
 import org.junit.Test;
 
 import com.evdaren.base.util.IntHashtable;
@@ -32,5 +36,23 @@ public class CellGridTest {
         assertEquals(4102, keys.nextElement());
         assertEquals(4301, keys.nextElement());
         assertFalse(keys.hasMoreElements());
+    }
+
+    /** a subreport cell whose left neighbour has no value is saved as a sub block and read back */
+    @Test
+    public void subreportSurvivesSaveAndReload() throws Exception {
+        CellSet sub = new CellSet(2, 2);
+        sub.setPropertyValue(1, 1, 4102, "inner");
+        CellSet cs = new CellSet(2, 3);
+        cs.setPropertyValue(1, 1, 4301, "Arial");
+        cs.setPropertyValue(1, 2, 4101, CellPropertyDefine.CDT_SUBREPORT);
+        cs.setPropertyValue(1, 2, 4102, sub);
+        StringWriter text = new StringWriter();
+        new CellSetWriter(cs).write(new PrintWriter(text));
+
+        CellSet read = new CellSetReader(new StringReader(text.toString())).read();
+        Object value = read.getPropertyValue(1, 2, 4102);
+        assertTrue(String.valueOf(value), value instanceof CellSet);
+        assertEquals("inner", ((CellSet) value).getPropertyValue(1, 1, 4102));
     }
 }
