@@ -59,4 +59,21 @@ public class PrintFrameTest {
             frame.dispose();
         }
     }
+
+    // 查找 twice, then 替换, as the search dialog does: the match shown is the one replaced
+    @Test
+    public void replaceChangesTheMatchFound() {
+        EditControl control = new EditControl(3, 2);
+        control.draw();
+        control.setCellPropertyValue(1, 1, 4102, "foo bar");
+        control.setCellPropertyValue(2, 1, 4102, "foo");
+        for (int i = 0; i < 2; i++) {
+            control.setSearchConfig("foo", "baz", false, false, false);
+            assertTrue(control.search());
+        }
+        control.setSearchConfig("foo", "baz", false, false, false);
+        assertTrue(control.replace());
+        assertEquals("foo bar", control.getCellPropertyValue(1, 1, 4102));
+        assertEquals("baz", control.getCellPropertyValue(2, 1, 4102));
+    }
 }
