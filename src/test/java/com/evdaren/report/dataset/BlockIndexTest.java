@@ -87,4 +87,11 @@ public class BlockIndexTest {
         assertEquals(2020, ((Group) years.get(0)).getValue(false));
         assertEquals(Arrays.asList(new Object[] {"c", "f"}), names(((Group) years.get(1)).getRows()));
     }
+
+    @Test
+    public void anUpperBoundStaysWithALaterMembership() {
+        Expression e = exp("REGION==\"E\" and YR<2021 and YR in list(2020,2021)");
+        assertEquals(Arrays.asList(new Object[] {"a"}), names(ds.getRootGroup().filter(e).getRows()));
+    }
+
 }
