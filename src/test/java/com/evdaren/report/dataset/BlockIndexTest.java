@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import com.evdaren.report.engine.Expression;
 import com.evdaren.report.usermodel.Env;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,4 +97,17 @@ public class BlockIndexTest {
         assertEquals(Arrays.asList(new Object[] {"a"}), names(ds.getRootGroup().filter(e).getRows()));
     }
 
+    /** a query without rows gives a data set without rows, also from a begin row on */
+    @Test
+    public void anEmptyQueryGivesNoRows() throws Exception {
+        Connection db = DriverManager.getConnection("jdbc:h2:mem:blockindex", "sa", "");
+        try {
+            Statement st = db.createStatement();
+            assertEquals(0, DataSetTool.populate(st.executeQuery("select 1 as N where 1=0"), "GBK").getAllRowCount());
+            assertEquals(0, DataSetTool.populate(null, st.executeQuery("select 1 as N where 1=0"), 2, 0, "GBK", null, true)
+                    .getAllRowCount());
+        } finally {
+            db.close();
+        }
+    }
 }
