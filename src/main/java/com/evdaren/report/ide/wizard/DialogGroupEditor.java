@@ -235,6 +235,8 @@ public class DialogGroupEditor extends JDialog
     jListCols2.data.removeAllElements();
     String s=(String)jComboBoxDS2.getSelectedItem();
     Vector v=(Vector)(m_ds.get(s));
+    if(v==null)
+      return;
     for(int i=0;i<v.size();i++)
     {
       jListCols2.data.addElement(v.get(i));
