@@ -10,6 +10,7 @@ import com.evdaren.report.control.EditControl;
 import com.evdaren.report.ide.ReportTemplate;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -165,4 +166,20 @@ public class NewReportWizardTest {
         });
         assertEquals("[]", shown.toString());
     }
+
+    // closing the group or cross dialog with the window's close box cancels it, as 取消 does
+    @Test
+    public void closeBoxCancelsGroupAndCross() throws Exception {
+        edt(() -> {
+            DialogGroupEditor g = new DialogGroupEditor(null, "数据分组定义", true);
+            g.setDS(dsMap());
+            g.dispatchEvent(new WindowEvent(g, WindowEvent.WINDOW_CLOSING));
+            assertEquals(2, g.getOption());
+            DialogCrossEditor c = new DialogCrossEditor(null, "交叉报表定义", true);
+            c.setDS(dsMap());
+            c.dispatchEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING));
+            assertEquals(2, c.getOption());
+        });
+    }
+
 }
