@@ -182,4 +182,20 @@ public class NewReportWizardTest {
         });
     }
 
+    // 值定义: 删除 takes away the selected value row once its editing has ended
+    @Test
+    public void crossValueRowDeleted() throws Exception {
+        edt(() -> {
+            DialogCrossEditor dw = new DialogCrossEditor(null, "交叉报表定义", true);
+            dw.setDS(dsMap());
+            dw.jButtonVR_actionPerformed(null);
+            dw.jButtonVR_actionPerformed(null);
+            dw.jTableVal.setValueAt("emp.AMT", 0, 0);
+            dw.jTableVal.selectRow(1);
+            dw.jButtonVL_actionPerformed(null);
+            assertEquals(1, dw.jTableVal.getRowCount());
+            assertEquals("emp.AMT", dw.jTableVal.getValueAt(0, 0));
+        });
+        assertEquals("[]", shown.toString());
+    }
 }
