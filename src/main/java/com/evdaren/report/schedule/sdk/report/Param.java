@@ -313,12 +313,12 @@ public class Param implements XmlSerializable
 		{
 			initArgumentFieldId(resultSet);
 			createArguments(resultSet);
-			resultSet.close();
+			resultSet.getStatement().getConnection().close();
 		}
 		catch(Exception e)
 		{
 			Log.log("创建参数列表失败！");
-			resultSet.close();
+			resultSet.getStatement().getConnection().close();
 			throw e;
 		}
 		Log.log("初始化参数列表成功！");
