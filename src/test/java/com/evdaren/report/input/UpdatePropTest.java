@@ -54,4 +54,14 @@ public class UpdatePropTest {
         up.removeUpdate(0);
         assertEquals("B", new UpdateProp(up.toString()).getTableName(0));
     }
+
+    // a form with more than a thousand fill-time calculated cells and no circular reference
+    @Test
+    public void manyAutoCalcCells() throws Exception {
+        CellSet cs = new CellSet(1101, 3);
+        for (int r = 1; r <= 1100; r++) {
+            cs.setPropertyValue(r, 2, 4807, "A" + r + "*2");
+        }
+        assertEquals(1100, InputUtils.getAutoCalcList(cs).size());
+    }
 }
