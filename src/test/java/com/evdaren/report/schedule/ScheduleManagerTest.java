@@ -88,6 +88,14 @@ public class ScheduleManagerTest {
         assertEquals(3, manager.getMaxThread());
     }
 
+    /** a config file exported with no tasks is read back */
+    @Test
+    public void importsConfigFileWithoutTasks() throws Exception {
+        TaskManager tm = TaskManager.createTaskManager();
+        tm.importTasks(config("").getPath());
+        assertEquals(0, tm.getTaskInfoList().size());
+    }
+
     /** job 7: tasks loaded, started, paused and deleted through UIManager, then exported */
     @Test
     public void uiManagerStartsPausesDeletesAndExports() throws Exception {
