@@ -45,7 +45,9 @@ public class SaveDataServlet extends HttpServlet{
 			InputProcessor processor2 = null;
 			if( processor != null ) {
 				try {
-					processor2 = (InputProcessor)Class.forName( processor ).newInstance();
+					Class processorClass = Class.forName( processor, false, SaveDataServlet.class.getClassLoader() );
+					if( !InputProcessor.class.isAssignableFrom( processorClass ) ) throw new ClassCastException( processor );
+					processor2 = (InputProcessor)processorClass.newInstance();
 				} catch(Throwable e) {
 					throw new Exception( "填报预处理类" + processor + "没找到或不是从com.evdaren.report.input.AbstractProcessor类继承" );
 				}
