@@ -50,7 +50,9 @@ public class SaveSheetsServlet extends HttpServlet
 			{
 				try
 				{
-					processor2 = (InputProcessor) Class.forName( processor ).newInstance();
+					Class processorClass = Class.forName( processor, false, SaveSheetsServlet.class.getClassLoader() );
+					if( !InputProcessor.class.isAssignableFrom( processorClass ) ) throw new ClassCastException( processor );
+					processor2 = (InputProcessor) processorClass.newInstance();
 				}
 				catch( Throwable e )
 				{
