@@ -87,6 +87,7 @@ public class PdfReportServlet extends HttpServlet {
         report.out(sos);
         sos.close();
       } catch (Exception e) {
+        Logger.error("错误：", e);
       }
     } catch (Exception ex) {
       Logger.error("错误：", ex);
