@@ -9,6 +9,8 @@ import com.evdaren.report.view.CalculatedReports;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -38,6 +40,23 @@ public class HtmlReportTest {
         CellSet cs = CalculatedReports.calc(1);
         new Report(cs).exportToHTML(new File("target/pages.html").getAbsolutePath());
         assertEquals("{currpage}/{totalpage}", cs.getPropertyValue(3, 1, 4102));
+    }
+
+    // a file named without a folder: its pictures go to name_files in the current folder
+    @Test
+    public void exportToHtmlFileInCurrentFolderWithPicture() throws Exception {
+        CellSet cs = CalculatedReports.calc(1);
+        cs.setPropertyValue(2, 2, 4101, new Integer(3));
+        cs.setPropertyValue(2, 2, 4102, Files.readAllBytes(Paths.get("src/main/resources/com/zhongcs/report/view/html/folded.gif")));
+        File pic = new File("pic.html_files/pic.html_2_2.jpg");
+        try {
+            new Report(cs).exportToHTML("pic.html");
+            assertTrue(pic.isFile());
+        } finally {
+            pic.delete();
+            pic.getParentFile().delete();
+            new File("pic.html").delete();
+        }
     }
 
     // a link on a cell is written relative to the application root given to toHTMLString
