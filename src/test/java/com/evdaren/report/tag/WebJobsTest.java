@@ -23,6 +23,7 @@ import com.evdaren.report.view.applet.PrintReport;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -32,6 +33,9 @@ import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -239,6 +243,27 @@ public class WebJobsTest {
         applet.setStub(new AppletHost(applet, p));
         applet.init();
         assertEquals(3, applet.getContentPane().getComponentCount());
+    }
+
+    // job 7: in the applet a new column count rebuilds its pages and their list
+    @Test
+    public void appletPagesRebuiltForColumns() throws Exception {
+        Map p = new HashMap();
+        p.put("appRoot", WebServer.root());
+        p.put("dataServlet", "/servlet/com.evdaren.report.view.DataServlet");
+        p.put("fileName", calcEmp(1000));
+        p.put("srcType", "reportBean");
+        PrintReport applet = new PrintReport();
+        applet.setStub(new AppletHost(applet, p));
+        applet.init();
+        Field f = PrintReport.class.getDeclaredField("gotoPageBox");
+        f.setAccessible(true);
+        JComboBox pages = (JComboBox) f.get(applet);
+        f = PrintReport.class.getDeclaredField("columnsField");
+        f.setAccessible(true);
+        ((JTextField) f.get(applet)).setText("2");
+        ((JTextField) f.get(applet)).postActionEvent();
+        assertTrue(pages.getItemCount() > 0);
     }
 
     // job 8: scripts are served from the class path where the pages ask for them, nothing else is
