@@ -1,5 +1,6 @@
 package com.evdaren.report.schedule.sdk.report;
 
+import com.evdaren.base.util.ConnectionConfig;
 import com.evdaren.base.util.DBTypes;
 import com.evdaren.report.schedule.Log;
 import com.evdaren.report.schedule.sdk.database.DataBaseInfo;
@@ -417,8 +418,9 @@ public class Report implements XmlSerializable {
   //打开数据库连接
   private Connection getConnection() throws Exception{
         Connection conn = null;
-        Driver driver = (Driver)Class.forName(databaseInfo.dataBaseDriver).newInstance();
-        DriverManager.registerDriver(driver);
+        Class dc = Class.forName(databaseInfo.dataBaseDriver);
+        if (!ConnectionConfig.isRegistered(dc))
+          DriverManager.registerDriver((Driver)dc.newInstance());
         conn = DriverManager.getConnection(databaseInfo.dataSourceUrl,
                                                   databaseInfo.userName,
                                                   databaseInfo.password);
