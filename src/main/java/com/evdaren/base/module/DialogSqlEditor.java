@@ -100,14 +100,14 @@ public class DialogSqlEditor extends JDialog
     private String currentFrom = null;
     private boolean bEditByHand = false;
     
-    JListEx jListExFL = new DialogSqlEditorClosure(this);
-    JListEx jListExFR = new DialogSqlEditorClosure2(this);
-    JListEx jListExSL = new DialogSqlEditorClosure3(this);
-    JListEx jListExSR = new DialogSqlEditorClosure4(this);
-    JListEx jListExCL = new DialogSqlEditorClosure5(this);
-    JListEx jListExOL = new DialogSqlEditorClosure6(this);
-    JListEx jListExOR = new DialogSqlEditorClosure7(this);
-    JListEx jListExWL = new DialogSqlEditorClosure8(this);
+    JListEx jListExFL = new DialogSqlEditorListFL(this);
+    JListEx jListExFR = new DialogSqlEditorListFR(this);
+    JListEx jListExSL = new DialogSqlEditorListSL(this);
+    JListEx jListExSR = new DialogSqlEditorListSR(this);
+    JListEx jListExCL = new DialogSqlEditorListCL(this);
+    JListEx jListExOL = new DialogSqlEditorListOL(this);
+    JListEx jListExOR = new DialogSqlEditorListOR(this);
+    JListEx jListExWL = new DialogSqlEditorListWL(this);
     
     
     public final static int TAB_FROM     = 0;
@@ -432,14 +432,14 @@ public class DialogSqlEditor extends JDialog
         getRootPane().setDefaultButton(jButtonOK);
         jButtonOK.requestFocus();
         
-        jListExFL.addMouseListener(new DialogSqlEditorClosure9(this));
-        jListExFR.addMouseListener(new DialogSqlEditorClosure10(this));
-        jListExWL.addMouseListener(new DialogSqlEditorClosure11(this));
-        jListExSL.addMouseListener(new DialogSqlEditorClosure12(this));
-        jListExSR.addMouseListener(new DialogSqlEditorClosure13(this));
-        jListExCL.addMouseListener(new DialogSqlEditorClosure14(this));
-        jListExOL.addMouseListener(new DialogSqlEditorClosure15(this));
-        jListExOR.addMouseListener(new DialogSqlEditorClosure16(this));
+        jListExFL.addMouseListener(new DialogSqlEditorMouseFL(this));
+        jListExFR.addMouseListener(new DialogSqlEditorMouseFR(this));
+        jListExWL.addMouseListener(new DialogSqlEditorMouseWL(this));
+        jListExSL.addMouseListener(new DialogSqlEditorMouseSL(this));
+        jListExSR.addMouseListener(new DialogSqlEditorMouseSR(this));
+        jListExCL.addMouseListener(new DialogSqlEditorMouseCL(this));
+        jListExOL.addMouseListener(new DialogSqlEditorMouseOL(this));
+        jListExOR.addMouseListener(new DialogSqlEditorMouseOR(this));
         
         
         jTabbedPaneSql.setSelectedComponent(jPanelTable);

@@ -32,9 +32,9 @@ public class XmlEditor extends JFrame
         super( "XML" );
         final XmlEditorNode root = new XmlEditorNode( doc.getDocumentElement() );
         jTree1.setModel( new DefaultTreeModel( root ) );
-        XmlEditorClosure11 renderer = new XmlEditorClosure11( this );
+        XmlEditorRenderer renderer = new XmlEditorRenderer( this );
         jTree1.setCellRenderer( renderer );
-        final XmlEditorClosure12 editor = new XmlEditorClosure12( this, jTree1, renderer );
+        final XmlEditorCellEditor editor = new XmlEditorCellEditor( this, jTree1, renderer );
         editor.addCellEditorListener( new CellEditorListener(){
             public void editingStopped( ChangeEvent e ){
                 if( m_editingNode != null ){
@@ -49,7 +49,7 @@ public class XmlEditor extends JFrame
         jTree1.setEditable( true );
         getContentPane().add( new JScrollPane( jTree1 ), BorderLayout.CENTER );
         setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
-        addWindowListener( new XmlEditorClosure15( this ) );
+        addWindowListener( new XmlEditorWindowListener( this ) );
         setSize( 500, 400 );
     }
 

@@ -4,17 +4,17 @@ import com.evdaren.base.swing.JListEx;
 
 import javax.swing.JComponent;
 
-final class DialogSqlEditorClosure4  extends JListEx {
-
+final class DialogSqlEditorListCL  extends JListEx
+{
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure4(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorListCL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
 	public boolean moveDropTarget(String lastTarget, JComponent newTarget) {
-			 dialog.jButtonSR_actionPerformed(null);		
-			 return true;
-	  }
+   	     dialog.jButtonCR_actionPerformed(null);		
+	     return true;
+	}
 }

@@ -4,11 +4,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.StringTokenizer;
 
-final class DialogSqlEditorClosure16 extends MouseAdapter
+final class DialogSqlEditorMouseOR extends MouseAdapter
 {
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure16(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorMouseOR(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }

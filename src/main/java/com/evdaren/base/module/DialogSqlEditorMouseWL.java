@@ -3,18 +3,18 @@ package com.evdaren.base.module;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DialogSqlEditorClosure9 extends MouseAdapter
+final class DialogSqlEditorMouseWL extends MouseAdapter
 {
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure9(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorMouseWL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
     public void mouseClicked(MouseEvent mouseevent)
     {
-		if(mouseevent.getClickCount() == 2)
-		    dialog.jButtonFR_actionPerformed(null); 
+       if(mouseevent.getClickCount() == 2)
+        	dialog.jButtonWR_actionPerformed(null);
     }
 }

@@ -3,13 +3,13 @@ package com.evdaren.base.module;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class XmlEditorClosure15 extends WindowAdapter
+final class XmlEditorWindowListener extends WindowAdapter
 {
    /** My parent. */
    final XmlEditor xmlEditor;
    
    /** Construct an instance of my self from the supplied arguments. */
-   XmlEditorClosure15(XmlEditor xmlEditor)
+   XmlEditorWindowListener(XmlEditor xmlEditor)
    {
      super();
      this.xmlEditor = xmlEditor;

@@ -3,18 +3,18 @@ package com.evdaren.base.module;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DialogSqlEditorClosure12 extends MouseAdapter
+final class DialogSqlEditorMouseFL extends MouseAdapter
 {
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure12(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorMouseFL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
     public void mouseClicked(MouseEvent mouseevent)
     {
-	  if(mouseevent.getClickCount() == 2)
-	        dialog.jButtonSR_actionPerformed(null);
+		if(mouseevent.getClickCount() == 2)
+		    dialog.jButtonFR_actionPerformed(null); 
     }
 }

@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
  * selected, and makes the text in the node editable
  * within the tree.
  */
-final class XmlEditorClosure12 extends DefaultTreeCellEditor
+final class XmlEditorCellEditor extends DefaultTreeCellEditor
 {
   /**
    * Back-reference.
@@ -32,7 +32,7 @@ final class XmlEditorClosure12 extends DefaultTreeCellEditor
    * @param tree  The <code>XmlEditor</code>'s <code>JTree</code>.
    * @param renderer  A renderer to use for non-editing related work.
    */
-  XmlEditorClosure12(XmlEditor xmlEditor,
+  XmlEditorCellEditor(XmlEditor xmlEditor,
                      JTree tree,
                      DefaultTreeCellRenderer renderer)
   {

@@ -3,19 +3,18 @@ package com.evdaren.base.module;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DialogSqlEditorClosure14 extends MouseAdapter
+final class DialogSqlEditorMouseOL extends MouseAdapter
 {
-
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure14(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorMouseOL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
     public void mouseClicked(MouseEvent mouseevent)
     {
-        if(mouseevent.getClickCount() == 2)
-        	dialog.jButtonCR_actionPerformed(null); 
+          if(mouseevent.getClickCount() == 2)
+             	dialog.jButtonOR_actionPerformed(null);
     }
 }

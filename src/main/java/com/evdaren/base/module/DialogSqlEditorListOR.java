@@ -4,11 +4,11 @@ import com.evdaren.base.swing.JListEx;
 
 import javax.swing.JComponent;
 
-final class DialogSqlEditorClosure7  extends JListEx
+final class DialogSqlEditorListOR  extends JListEx
 {
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure7(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorListOR(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }

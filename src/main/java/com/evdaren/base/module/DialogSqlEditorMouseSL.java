@@ -3,18 +3,18 @@ package com.evdaren.base.module;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DialogSqlEditorClosure10 extends MouseAdapter
+final class DialogSqlEditorMouseSL extends MouseAdapter
 {
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure10(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorMouseSL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
     public void mouseClicked(MouseEvent mouseevent)
     {
-		if(mouseevent.getClickCount() == 2)
-            dialog.jButtonFL_actionPerformed(null); 
+	  if(mouseevent.getClickCount() == 2)
+	        dialog.jButtonSR_actionPerformed(null);
     }
 }

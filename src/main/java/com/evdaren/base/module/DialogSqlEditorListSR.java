@@ -4,17 +4,17 @@ import com.evdaren.base.swing.JListEx;
 
 import javax.swing.JComponent;
 
-final class DialogSqlEditorClosure2 extends JListEx {
+final class DialogSqlEditorListSR  extends JListEx {
 
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure2(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorListSR(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
 	public boolean moveDropTarget(String lastTarget, JComponent newTarget) {
-		dialog.jButtonFR_actionPerformed(null);	
-		return true;
-	}
+			 dialog.jButtonSR_actionPerformed(null);		
+			 return true;
+	  }
 }

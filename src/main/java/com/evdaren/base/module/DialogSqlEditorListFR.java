@@ -4,17 +4,17 @@ import com.evdaren.base.swing.JListEx;
 
 import javax.swing.JComponent;
 
-final class DialogSqlEditorClosure6 extends JListEx
-{
+final class DialogSqlEditorListFR extends JListEx {
+
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure6(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorListFR(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
 	public boolean moveDropTarget(String lastTarget, JComponent newTarget) {
-   	     dialog.jButtonOL_actionPerformed(null);		
-	     return true;
+		dialog.jButtonFR_actionPerformed(null);	
+		return true;
 	}
 }

@@ -4,16 +4,17 @@ import com.evdaren.base.swing.JListEx;
 
 import javax.swing.JComponent;
 
-final class DialogSqlEditorClosure extends JListEx{
+final class DialogSqlEditorListOL extends JListEx
+{
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorListOL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
 	public boolean moveDropTarget(String lastTarget, JComponent newTarget) {
-	    dialog.jButtonFL_actionPerformed(null);		
-		return true;
+   	     dialog.jButtonOL_actionPerformed(null);		
+	     return true;
 	}
 }

@@ -4,11 +4,11 @@ import com.evdaren.base.swing.JListEx;
 
 import javax.swing.JComponent;
 
-final class DialogSqlEditorClosure3  extends JListEx {
+final class DialogSqlEditorListSL  extends JListEx {
 
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure3(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorListSL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }

@@ -4,17 +4,16 @@ import com.evdaren.base.swing.JListEx;
 
 import javax.swing.JComponent;
 
-final class DialogSqlEditorClosure8  extends JListEx
-{
+final class DialogSqlEditorListFL extends JListEx{
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure8(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorListFL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
 	public boolean moveDropTarget(String lastTarget, JComponent newTarget) {
-   	     dialog.jButtonWR_actionPerformed(null);		
-	     return true;
+	    dialog.jButtonFL_actionPerformed(null);		
+		return true;
 	}
 }

@@ -17,7 +17,7 @@ import org.w3c.dom.Node;
  * As a <code>DefaultTreeCellRenderer</code>, manipulates the text colour
  * and displayed icon for the cell.
  */
-final class XmlEditorClosure11 extends DefaultTreeCellRenderer
+final class XmlEditorRenderer extends DefaultTreeCellRenderer
 {
   /**
    * Standard appearance colours.
@@ -37,7 +37,7 @@ final class XmlEditorClosure11 extends DefaultTreeCellRenderer
   /**
    * Construct an instance of my self for the supplied owner.
    */
-  XmlEditorClosure11(XmlEditor xmlEditor)
+  XmlEditorRenderer(XmlEditor xmlEditor)
   {
     super();
     this.xmlEditor = xmlEditor;

@@ -4,17 +4,17 @@ import com.evdaren.base.swing.JListEx;
 
 import javax.swing.JComponent;
 
-final class DialogSqlEditorClosure5  extends JListEx
+final class DialogSqlEditorListWL  extends JListEx
 {
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure5(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorListWL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
 	public boolean moveDropTarget(String lastTarget, JComponent newTarget) {
-   	     dialog.jButtonCR_actionPerformed(null);		
+   	     dialog.jButtonWR_actionPerformed(null);		
 	     return true;
 	}
 }

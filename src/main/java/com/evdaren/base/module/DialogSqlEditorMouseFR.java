@@ -3,18 +3,18 @@ package com.evdaren.base.module;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DialogSqlEditorClosure15 extends MouseAdapter
+final class DialogSqlEditorMouseFR extends MouseAdapter
 {
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure15(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorMouseFR(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
     public void mouseClicked(MouseEvent mouseevent)
     {
-          if(mouseevent.getClickCount() == 2)
-             	dialog.jButtonOR_actionPerformed(null);
+		if(mouseevent.getClickCount() == 2)
+            dialog.jButtonFL_actionPerformed(null); 
     }
 }

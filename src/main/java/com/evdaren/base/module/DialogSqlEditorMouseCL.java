@@ -3,18 +3,19 @@ package com.evdaren.base.module;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DialogSqlEditorClosure11 extends MouseAdapter
+final class DialogSqlEditorMouseCL extends MouseAdapter
 {
+
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure11(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorMouseCL(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
 
     public void mouseClicked(MouseEvent mouseevent)
     {
-       if(mouseevent.getClickCount() == 2)
-        	dialog.jButtonWR_actionPerformed(null);
+        if(mouseevent.getClickCount() == 2)
+        	dialog.jButtonCR_actionPerformed(null); 
     }
 }

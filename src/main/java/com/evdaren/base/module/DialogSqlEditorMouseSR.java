@@ -3,11 +3,11 @@ package com.evdaren.base.module;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DialogSqlEditorClosure13 extends MouseAdapter
+final class DialogSqlEditorMouseSR extends MouseAdapter
 {
     final DialogSqlEditor dialog;
 
-    DialogSqlEditorClosure13(DialogSqlEditor dialogsqleditor)
+    DialogSqlEditorMouseSR(DialogSqlEditor dialogsqleditor)
     {
         dialog = dialogsqleditor;
     }
