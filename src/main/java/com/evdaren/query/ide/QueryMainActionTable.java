@@ -4,10 +4,10 @@ import com.evdaren.base.swing.JTableEx;
 
 import java.awt.event.MouseEvent;
 
-final  class QueryMainClosure extends JTableEx {
+final  class QueryMainActionTable extends JTableEx {
 	final QueryMain queryMain;
 
-	QueryMainClosure(QueryMain queryMain, String columnString) {
+	QueryMainActionTable(QueryMain queryMain, String columnString) {
 		super(columnString);
 		this.queryMain = queryMain;
 	}
