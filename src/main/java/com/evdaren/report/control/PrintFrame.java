@@ -183,7 +183,7 @@ public class PrintFrame extends JDialog implements ActionListener {
 			}
 		});
 
-		this.addMouseListener(new PrintFrameClosure2(this));
+		this.addMouseListener(new PrintFrameMaximizeListener(this));
 
 		Object val = this.cellSet.getPropertyValue(0, 0, 1210);
 

@@ -5,10 +5,10 @@ import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PrintFrameClosure2 extends MouseAdapter
+final class PrintFrameMaximizeListener extends MouseAdapter
 {
     final PrintFrame myFrame;
-    PrintFrameClosure2(PrintFrame theFrame)
+    PrintFrameMaximizeListener(PrintFrame theFrame)
     {
         myFrame = theFrame;
     }
