@@ -601,7 +601,7 @@ public class FraMain extends JFrame {
             jDefaultMutableTreeNodeDataSource.add(jDefaultMutableTreeNodePublicObject);
             jDefaultMutableTreeNodeRoot.add(jDefaultMutableTreeNodeDataSource);
         }
-        jTreeDB = new FraMainClosure9(this, jDefaultMutableTreeNodeRoot);
+        jTreeDB = new FraMainTree(this, jDefaultMutableTreeNodeRoot);
 
         ////////create the table used in Properties
 
@@ -1002,14 +1002,14 @@ public class FraMain extends JFrame {
                 }
             });
 
-        jTextPaneSqlTop.addMouseListener(new FraMainClosure14(this));
+        jTextPaneSqlTop.addMouseListener(new FraMainSqlInputMouseListener(this));
 
         jScrollPaneSqlTop = new JScrollPane(jTextPaneSqlTop);
 
         jTabbedPaneSqlBottom = new JTabbedPane();
         jTextPaneSqlExecuteOutput = new JTextPane();
         jTextPaneSqlExecuteOutput.setEditable(false);
-        jTextPaneSqlExecuteOutput.addMouseListener(new FraMainClosure15(this));
+        jTextPaneSqlExecuteOutput.addMouseListener(new FraMainSqlOutputMouseListener(this));
         jScrollPaneSqlBottomExecuteOutput = new JScrollPane(jTextPaneSqlExecuteOutput);
         jTabbedPaneSqlBottom.addTab("SQL运行结果", jScrollPaneSqlBottomExecuteOutput);
         jTabbedPaneSqlBottom.setSelectedIndex(jTabbedPaneSqlBottom.getTabCount() - 1);
@@ -1133,7 +1133,7 @@ public class FraMain extends JFrame {
 
         jTreeDB.getSelectionModel().setSelectionMode(1);
 
-                jTreeDB.addMouseListener(new FraMainClosure22(this));
+                jTreeDB.addMouseListener(new FraMainTreeMouseListener(this));
         jTreeDB.addTreeSelectionListener(new TreeSelectionListener() {
                              public void valueChanged(TreeSelectionEvent e) {
 

@@ -5,11 +5,11 @@ import java.awt.Insets;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 
-final class FraMainClosure9 extends JTree
+final class FraMainTree extends JTree
 {
     final FraMain frame;
 
-    FraMainClosure9(FraMain framain, TreeNode treenode)
+    FraMainTree(FraMain framain, TreeNode treenode)
     {
         super(treenode);
         frame = framain;

@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-final class FraMainClosure22 extends MouseAdapter{
+final class FraMainTreeMouseListener extends MouseAdapter{
 	final FraMain frame;
 
-	FraMainClosure22(FraMain framain)
+	FraMainTreeMouseListener(FraMain framain)
 	{
 		super();
 		frame = framain;

@@ -6,11 +6,11 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class FraMainClosure14 extends MouseAdapter
+final class FraMainSqlInputMouseListener extends MouseAdapter
 {
     final FraMain frame;
 
-    FraMainClosure14(FraMain framain)
+    FraMainSqlInputMouseListener(FraMain framain)
     {
         super();
         frame = framain;

@@ -3,11 +3,11 @@ package com.evdaren.report.dbexplorer;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class FraMainClosure15 extends MouseAdapter
+final class FraMainSqlOutputMouseListener extends MouseAdapter
 {
     final FraMain frame;
 
-    FraMainClosure15(FraMain framain)
+    FraMainSqlOutputMouseListener(FraMain framain)
     {
         super();
         frame = framain;
