@@ -868,7 +868,7 @@ public class ReportEditor implements MessageAcceptor, EditorListener,
 				break;
 			case 535: {
 				JFileChooser chooser = new JFileChooser(currentDirectory);
-				chooser.setFileFilter(new ReportEditorClosure(this));
+				chooser.setFileFilter(new ReportEditorImageFilter(this));
 				if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 					File f = chooser.getSelectedFile();
 					currentDirectory = f.getParent();

@@ -40,7 +40,7 @@ public class ReportMenuBar extends JMenuBar implements MessageAcceptor {
 	public File currentFile;
 	
 	public int askOptionWhileExit = JOptionPane.YES_NO_CANCEL_OPTION;
-	private ActionListener menuAction = new ReportMenuBarClosure(this);
+	private ActionListener menuAction = new ReportMenuBarAction(this);
 
     private String currentTitle;
     private boolean saveCancelled;
@@ -352,7 +352,7 @@ public class ReportMenuBar extends JMenuBar implements MessageAcceptor {
 	private void getRecentFile(JMenu jm) {
 		XMLFile configFile;
 
-		AbstractAction recentFileAction = new ReportMenuBarClosure3(this);
+		AbstractAction recentFileAction = new ReportMenuBarRecentFileAction(this);
 
 		try {
 			configFile = new XMLFile(AppTools.CONFIG_FILE);
@@ -377,7 +377,7 @@ public class ReportMenuBar extends JMenuBar implements MessageAcceptor {
 	private void getRecentConn(JMenu jm) {
 		XMLFile configFile;
 
-		AbstractAction recentConnAction = new ReportMenuBarClosure4(this);
+		AbstractAction recentConnAction = new ReportMenuBarRecentConnAction(this);
 
 		try {
 			configFile = new XMLFile(AppTools.CONFIG_FILE);

@@ -8,10 +8,10 @@ import javax.swing.JMenuItem;
 /**
  * 最近文件菜单项: 打开所选文件
  */
-final class ReportMenuBarClosure3 extends AbstractAction {
+final class ReportMenuBarRecentFileAction extends AbstractAction {
 	final ReportMenuBar menuBar;
 
-	ReportMenuBarClosure3(ReportMenuBar menuBar) {
+	ReportMenuBarRecentFileAction(ReportMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 

@@ -11,10 +11,10 @@ import javax.swing.JMenuItem;
 /**
  * 最近连接菜单项: 连接所选数据源
  */
-final class ReportMenuBarClosure4 extends AbstractAction {
+final class ReportMenuBarRecentConnAction extends AbstractAction {
 	final ReportMenuBar menuBar;
 
-	ReportMenuBarClosure4(ReportMenuBar menuBar) {
+	ReportMenuBarRecentConnAction(ReportMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 

@@ -11,10 +11,10 @@ import javax.swing.JMenuItem;
 /**
  * 菜单命令处理
  */
-final class ReportMenuBarClosure implements ActionListener {
+final class ReportMenuBarAction implements ActionListener {
 	final ReportMenuBar menuBar;
 
-	ReportMenuBarClosure(ReportMenuBar menuBar) {
+	ReportMenuBarAction(ReportMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 

@@ -4,10 +4,10 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-final class ReportEditorClosure extends FileFilter {
+final class ReportEditorImageFilter extends FileFilter {
  final ReportEditor reportEditor;
 
- ReportEditorClosure(ReportEditor reportEditor) {
+ ReportEditorImageFilter(ReportEditor reportEditor) {
  this.reportEditor = reportEditor;
 
 
