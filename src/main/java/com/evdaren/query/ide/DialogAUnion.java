@@ -15,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 public class DialogAUnion extends JDialog implements DialogAction {
    JPanel panel1 = new JPanel();
@@ -58,7 +59,7 @@ public class DialogAUnion extends JDialog implements DialogAction {
       jBOK.setMnemonic('O');
       jBOK.setText("确定(O)");
       jBOK.addActionListener(new DialogAUnion_jBOK_actionAdapter(this));
-      UDataSet.setSelectionMode(0);
+      UDataSet.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       jLabel9.setText("数据集");
       getContentPane().add(panel1);
       panel1.add(jLabel9,  new XYConstraints(14, 16, 36, 18));

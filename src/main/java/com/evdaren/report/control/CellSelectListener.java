@@ -44,7 +44,7 @@ public class CellSelectListener
             }
         }
         int button = e.getButton();
-        if (!(button != 1 && inside)) {
+        if (!(button != MouseEvent.BUTTON1 && inside)) {
             if (e.isShiftDown() && control.m_selectedRegion != null) {
                 //扩充选择区域
                 int top = control.m_selectedRegion.getTop();

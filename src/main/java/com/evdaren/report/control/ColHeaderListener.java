@@ -44,11 +44,11 @@ public class ColHeaderListener
             }
         }
         int button = e.getButton();
-        if (button == 1 || !inside) {
+        if (button == MouseEvent.BUTTON1 || !inside) {
             if (control.status == ControlConstants.STATUS_CELLRESIZE &&
-                    e.getButton() == 1) {
+                    e.getButton() == MouseEvent.BUTTON1) {
                 //记录位置以待后用
-                if (e.getButton() == 1) {
+                if (e.getButton() == MouseEvent.BUTTON1) {
                     resizeStartX = e.getX();
                     resizeStartCol = ControlUtils.lookupHeaderIndex(resizeStartX,
                             control.cellX, control.cellW);
@@ -75,7 +75,7 @@ public class ColHeaderListener
         int col = ControlUtils.lookupHeaderIndex(x, control.cellX,
                 control.cellW);
         if (control.status == ControlConstants.STATUS_CELLRESIZE) {
-            if (e.getButton() == 1) {
+            if (e.getButton() == MouseEvent.BUTTON1) {
                 //以按下鼠标时的列为准
                 int startCol = ControlUtils.lookupHeaderIndex(resizeStartX,
                         control.cellX, control.cellW);

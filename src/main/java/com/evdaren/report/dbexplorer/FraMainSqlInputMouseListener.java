@@ -21,7 +21,7 @@ final class FraMainSqlInputMouseListener extends MouseAdapter
     {
         int x = mouseevent.getX();
         int y = mouseevent.getY();
-        if(3 == mouseevent.getButton())
+        if(MouseEvent.BUTTON3 == mouseevent.getButton())
         {
             try
             {

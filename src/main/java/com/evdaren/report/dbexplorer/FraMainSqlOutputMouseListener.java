@@ -16,7 +16,7 @@ final class FraMainSqlOutputMouseListener extends MouseAdapter
     @Override
 	public void mousePressed(MouseEvent mouseevent)
     {
-        if(3 == mouseevent.getButton())
+        if(MouseEvent.BUTTON3 == mouseevent.getButton())
         {
             frame.jPopupMenuItemCut.setEnabled(false);
             if(frame.jTextPaneSqlExecuteOutput.getSelectionStart() == frame.jTextPaneSqlExecuteOutput.getSelectionEnd())

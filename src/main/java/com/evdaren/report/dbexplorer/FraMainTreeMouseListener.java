@@ -69,11 +69,11 @@ final class FraMainTreeMouseListener extends MouseAdapter{
 			frame.jPopupMenuItemRefresh.setEnabled(true);
 			frame.jPopupMenuItemDataSourceProperty.setEnabled(false);
 		}
-		if(3 == mouseevent.getButton())
+		if(MouseEvent.BUTTON3 == mouseevent.getButton())
 		{
 			frame.jPopupMenuTreeDB.show(frame.jTreeDB, x, y);
 		}
-		if(1 == mouseevent.getButton() && 2 == mouseevent.getClickCount())
+		if(MouseEvent.BUTTON1 == mouseevent.getButton() && 2 == mouseevent.getClickCount())
 			if(TreeNodeObjectEx.ROOTLABEL == ((TreeNodeObjectEx)defaultmutabletreenode.getUserObject()).getType())
 				frame.RootLabelClicked();
 			else

@@ -112,7 +112,7 @@ public class DialogImportExcel extends JDialog {
             }
         };
         selectExcelFile.setFileFilter(fileFilter);
-        if(selectExcelFile.showOpenDialog(this) == 0) {
+        if(selectExcelFile.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             this.excelField.setText(selectExcelFile.getSelectedFile().getAbsolutePath());
         }
 
@@ -133,7 +133,7 @@ public class DialogImportExcel extends JDialog {
         };
         selectDir.setFileFilter(fileFilter);
         selectDir.setFileSelectionMode(1);
-        if(selectDir.showOpenDialog(this) == 0) {
+        if(selectDir.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             this.saveToDirField.setText(selectDir.getSelectedFile().getAbsolutePath());
         }
 
