@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.evdaren.base.tool.Segment;
 import com.evdaren.base.tool.XMLFile;
 import com.evdaren.query.dataset.XDataSet;
+import com.evdaren.query.dimension.DimensionsManager;
 import com.evdaren.query.exp.Env;
 import com.evdaren.query.exp.Expression;
 
@@ -125,6 +126,17 @@ public class QueryRulesTest {
         d.GGroupBy.addRow(new String[] {"R", "DEPT,REGION.L1"});
         d.GCollect.addRow(new String[] {"N", "count()"});
         assertEquals("R,N;NORTH,2;SOUTH,2", run("emp", bind, d.getAction()));
+    }
+
+    @Test
+    public void dimensionNamedInLowerCaseIsFound() throws Throwable {
+        File f = new File(home, "lower.dms");
+        XMLFile xml = XMLFile.newXML(f.getPath(), "DIM");
+        xml.setAttribute("DIM/area/REGION/L1/NUMBER", "1");
+        xml.save();
+        DimensionsManager dm = new DimensionsManager(f.getPath());
+        assertEquals("area", dm.getDimNames()[0]);   // the name a Bind step saves and reads back
+        assertEquals(dm.getDimensions()[0], dm.getDimensions("area"));
     }
 
     static Object calc(String exp) {
