@@ -213,8 +213,8 @@ public class ShortHashtable implements Serializable, Cloneable
     private final void checkIndex(int index)
     {
         if (index < 0 || index >= count)
-            throw new IndexOutOfBoundsException(String.valueOf(String.valueOf(new StringBuffer(
-                    "index must be >=0 and <").append(count).append(" : ").append(index))));
+            throw new IndexOutOfBoundsException(
+                    "index must be >=0 and <" + count + " : " + index);
     }
     
     /**
@@ -328,19 +328,19 @@ public class ShortHashtable implements Serializable, Cloneable
         Iterator e = shorthashtable.keyIterator();
         while (e.hasNext()) {
             short key = e.next();
-            System.out.println(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(key))).append("=").append(
-                    shorthashtable.get(key)))));
+            System.out.println(String.valueOf(key) + "=" +
+                    shorthashtable.get(key));
             if (key == 15)
                 e.remove();
         }
 
-        System.out.println(String.valueOf(String.valueOf(new StringBuffer("****").append(
-                shorthashtable.get((short) 31)).append("****"))));
+        System.out.println("****" +
+                shorthashtable.get((short) 31) + "****");
 
         for (Enumerator enum1 = shorthashtable.keys(); enum1.hasMoreElements();) {
             short key = enum1.nextElement();
-            System.out.println(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(key))).append("=").append(
-                    shorthashtable.get(key)))));
+            System.out.println(String.valueOf(key) + "=" +
+                    shorthashtable.get(key));
         }
     }
 
