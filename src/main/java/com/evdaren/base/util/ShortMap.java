@@ -246,8 +246,8 @@ public class ShortMap implements Serializable, Cloneable
     private final void checkIndex(int index)
     {
         if (index < 0 || index >= count)                   
-            throw new IndexOutOfBoundsException(String.valueOf(String.valueOf(new StringBuffer(
-                "index must be >=0 and <").append(count).append(" : ").append(index))));
+            throw new IndexOutOfBoundsException(
+                "index must be >=0 and <" + count + " : " + index);
     }
     
     /**
@@ -360,14 +360,14 @@ public class ShortMap implements Serializable, Cloneable
 
         for (int i = 0; i < shortmap.size(); i++) {
             short key = shortmap.getKey(i);
-            System.out.println(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(key))).append("=").append(
-                    shortmap.getValue(i)))));
+            System.out.println(String.valueOf(key) + "=" +
+                    shortmap.getValue(i));
             if (key == 15)
                 shortmap.removeAt(i--);
         }
 
-        System.out.println(String.valueOf(String.valueOf(new StringBuffer("****").append(
-                shortmap.get((short) 31)).append("****"))));
+        System.out.println("****" +
+                shortmap.get((short) 31) + "****");
 
         System.out.println(shortmap);
         
