@@ -175,7 +175,7 @@ public class IniFile
             if(oldline.charAt(0) == '!')
                 continue;
             // join lines ending with an odd number of backslashes with the following line
-            for(; continueLine(oldline); oldline = new String(new StringBuffer(String.valueOf(String.valueOf(loppedLine))).append(String.valueOf(newline)).toString()))
+            for(; continueLine(oldline); oldline = new String(loppedLine + newline))
             {
                 newline = isr.readLine();
                 if(newline == null)
@@ -384,7 +384,7 @@ public class IniFile
     public void addSection(String section)
     {
         if(ht.containsKey(section))
-            throw new RuntimeException(String.valueOf(String.valueOf((new StringBuffer("section ")).append(section).append(" already exists"))));
+            throw new RuntimeException("section " + section + " already exists");
         Object sec = null;
         if(caseSensitive)
             sec = new HashMap();
