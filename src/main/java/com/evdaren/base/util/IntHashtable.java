@@ -141,8 +141,8 @@ public class IntHashtable implements Serializable, Cloneable
     private final void checkIndex(int index)
     {
         if (index < 0 || index >= count)
-            throw new IndexOutOfBoundsException(String.valueOf(String.valueOf(new StringBuffer(
-                    "index must be >=0 and <").append(count).append(" : ").append(index))));
+            throw new IndexOutOfBoundsException(
+                    "index must be >=0 and <" + count + " : " + index);
     }
     
     private Object removeEntry(int index)
