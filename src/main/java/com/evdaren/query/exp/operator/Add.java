@@ -71,7 +71,7 @@ public class Add extends Node
             return right.getExp();
         } else
         {
-            return String.valueOf(String.valueOf((new StringBuffer("(")).append(left.getExp()).append("+").append(right.getExp()).append(")")));
+            return "(" + left.getExp() + "+" + right.getExp() + ")";
         }
     }
 }

@@ -67,7 +67,7 @@ public class Divide extends Node
             throw new ReportError("除操作缺少右操作数");
         } else
         {
-            return String.valueOf(String.valueOf((new StringBuffer("(")).append(left.getExp()).append("/").append(right.getExp()).append(")")));
+            return "(" + left.getExp() + "/" + right.getExp() + ")";
         }
     }
 }

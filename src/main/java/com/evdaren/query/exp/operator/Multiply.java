@@ -72,7 +72,7 @@ public class Multiply extends Node
             throw new ReportError("乘操作缺少右操作数");
         } else
         {
-            return String.valueOf(String.valueOf((new StringBuffer("(")).append(left.getExp()).append("*").append(right.getExp()).append(")")));
+            return "(" + left.getExp() + "*" + right.getExp() + ")";
         }
     }
 }

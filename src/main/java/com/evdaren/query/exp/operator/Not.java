@@ -42,7 +42,7 @@ public class Not extends Node
             throw new ReportError("not操作缺少右操作数");
         } else
         {
-            return String.valueOf(String.valueOf((new StringBuffer("(!")).append(right.getExp()).append(")")));
+            return "(!" + right.getExp() + ")";
         }
     }
 }

@@ -47,7 +47,7 @@ public class NotEquals extends Node
             throw new ReportError("不等于操作缺少右操作数");
         } else
         {
-            return String.valueOf(String.valueOf((new StringBuffer("(")).append(left.getExp()).append("!=").append(right.getExp()).append(")")));
+            return "(" + left.getExp() + "!=" + right.getExp() + ")";
         }
     }
 }
