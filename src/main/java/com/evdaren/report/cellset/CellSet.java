@@ -461,7 +461,7 @@ public class CellSet extends CellSet1 implements Serializable, Cloneable {
                                 }
 
                                 this.vectFreeze.add(new RelativeFreeze(row, col, key));
-                                this.resetRefExp(row, col, key, "#REF!".concat(String.valueOf(String.valueOf(exp))));
+                                this.resetRefExp(row, col, key, "#REF!" + exp);
                                 continue;
                             }
 
@@ -475,7 +475,7 @@ public class CellSet extends CellSet1 implements Serializable, Cloneable {
                                 continue;
                             }
 
-                            this.setPropertyValue(row, col, key, String.valueOf(String.valueOf(exp)).concat("0"));
+                            this.setPropertyValue(row, col, key, exp + "0");
                         }
                     }
                 }
@@ -518,7 +518,7 @@ public class CellSet extends CellSet1 implements Serializable, Cloneable {
                                     }
 
                                     this.vectFreeze.add(new RelativeFreeze(row, col, key));
-                                    this.resetRefExp(row, col, key, "#REF!".concat(String.valueOf(String.valueOf(exp))));
+                                    this.resetRefExp(row, col, key, "#REF!" + exp);
                                     hasError = true;
                                     break;
                                 }
@@ -536,7 +536,7 @@ public class CellSet extends CellSet1 implements Serializable, Cloneable {
 
                         int end = Sentence.scanQuotation(exp, i, '\\');
                         if (end < 0) {
-                            this.resetRefExp(row, col, key, "#ERR!".concat(String.valueOf(String.valueOf(exp))));
+                            this.resetRefExp(row, col, key, "#ERR!" + exp);
                             hasError = true;
                             break;
                         }
@@ -641,7 +641,7 @@ public class CellSet extends CellSet1 implements Serializable, Cloneable {
     }
 
     public void mergeRegion(int rs, int re, int cs, int ce) {
-        String newMergedExp = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(rs)))).append(",").append(cs).append("-").append(re).append(",").append(ce)));
+        String newMergedExp = String.valueOf(rs) + "," + cs + "-" + re + "," + ce;
 
         for (int i = rs; i <= re; ++i) {
             for (int j = cs; j <= ce; ++j) {
@@ -677,7 +677,7 @@ public class CellSet extends CellSet1 implements Serializable, Cloneable {
                 if (parser.isMergedFirstCell(i, j)) {
                     int cs = parser.getColSpan(i, j, true);
                     int rs = parser.getRowSpan(i, j, true);
-                    String newMergedExp = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(i)))).append(",").append(j).append("-").append(i + rs - 1).append(",").append(j + cs - 1)));
+                    String newMergedExp = String.valueOf(i) + "," + j + "-" + (i + rs - 1) + "," + (j + cs - 1);
 
                     for (int m = i; m < i + rs; ++m) {
                         for (int n = j; n < j + cs; ++n) {
