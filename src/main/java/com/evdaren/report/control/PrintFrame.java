@@ -430,14 +430,12 @@ public class PrintFrame extends JDialog implements ActionListener {
 		} else if (c.equals(zoominButton)) {
 			this.hideEditor();
 			currScale *= 1.5;
-			String no = String.valueOf(String.valueOf((int) (currScale * 100)))
-					.concat("%");
+			String no = String.valueOf((int) (currScale * 100)) + "%";
 			this.ratioBox.setSelectedItem(no);
 		} else if (c.equals(zoomoutButton)) {
 			this.hideEditor();
 			currScale *= 0.667;
-			String no = String.valueOf(String.valueOf((int) (currScale * 100)))
-					.concat("%");
+			String no = String.valueOf((int) (currScale * 100)) + "%";
 			this.ratioBox.setSelectedItem(no);
 		} else if (c.equals(ratioBox)) {
 			this.hideEditor();
@@ -670,8 +668,7 @@ public class PrintFrame extends JDialog implements ActionListener {
 		repaint();
 
 		currPageNo = pageNo;
-		pageMarkLabel.setText(String.valueOf(String.valueOf(new StringBuffer(
-				"页码: ").append(pageNo).append("/").append(pageCounts))));
+		pageMarkLabel.setText("页码: " + pageNo + "/" + pageCounts);
 
 		if (pageNo == 1) {
 			firstPageButton.setEnabled(false);
