@@ -1710,9 +1710,9 @@ public class FraMain extends JFrame {
 
             ResultSet rst;
             if (3 == jDataSourceCurrent.getDBType()) {
-                strSql = "SELECT COUNT(*) FROM ".concat(String.valueOf(String.valueOf(strTableWithOwner)));
+                strSql = "SELECT COUNT(*) FROM " + strTableWithOwner;
             } else {
-                strSql = "SELECT COUNT(*) FROM ".concat(String.valueOf(String.valueOf(strTable)));
+                strSql = "SELECT COUNT(*) FROM " + strTable;
             }
             rst = jStatementCurrent.executeQuery(strSql);
             rst.next();
@@ -1726,9 +1726,9 @@ public class FraMain extends JFrame {
             dm.setRowCount(iCount);
 
             if (3 == jDataSourceCurrent.getDBType()) {
-                strSql = "SELECT * FROM ".concat(String.valueOf(String.valueOf(strTableWithOwner)));
+                strSql = "SELECT * FROM " + strTableWithOwner;
             } else {
-                strSql = "SELECT * FROM ".concat(String.valueOf(String.valueOf(strTable)));
+                strSql = "SELECT * FROM " + strTable;
             }
             rst = jStatementCurrent.executeQuery(strSql);
             ResultSetMetaData rsmd = rst.getMetaData();
