@@ -115,7 +115,7 @@ public class TreeNodeObjectEx {
 
     public void addName(String name)
     {
-        m_strName = (new StringBuffer(String.valueOf(String.valueOf(m_strName)))).append(String.valueOf(name)).toString();
+        m_strName = m_strName + name;
     }
 
     public void resetName()
