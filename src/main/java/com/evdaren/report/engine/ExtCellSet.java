@@ -680,13 +680,13 @@ public class ExtCellSet implements Cloneable {
     }
 
     void printCell(ExtCell ec) {
-        System.out.print(String.valueOf(String.valueOf(ec.getId())).concat(": "));
-        System.out.print(String.valueOf(String.valueOf((new StringBuffer("Src=")).append(ec.getSourceId()).append(", "))));
+        System.out.print(ec.getId() + ": ");
+        System.out.print("Src=" + ec.getSourceId() + ", ");
         ExtCell t = ec.getLeftHead();
-        System.out.print(String.valueOf(String.valueOf((new StringBuffer("LeftHead=")).append(t != null ? t.getId() : "").append(", "))));
+        System.out.print("LeftHead=" + (t != null ? t.getId() : "") + ", ");
         t = ec.getTopHead();
-        System.out.print(String.valueOf(String.valueOf((new StringBuffer("TopHead=")).append(t != null ? t.getId() : "").append(", "))));
-        System.out.print(String.valueOf(String.valueOf((new StringBuffer("Exp=")).append(ec.engine != null ? ec.engine.expStr : "").append(", "))));
+        System.out.print("TopHead=" + (t != null ? t.getId() : "") + ", ");
+        System.out.print("Exp=" + (ec.engine != null ? ec.engine.expStr : "") + ", ");
         ExtCell aec[] = ec.getExtCells();
         System.out.print("Ext=(");
         if (aec != null) {
@@ -730,9 +730,9 @@ public class ExtCellSet implements Cloneable {
                     } catch (CellNotSetValueException cellnotsetvalueexception) {
                         if (cellnotsetvalueexception.getCell().dependOn(cell)) {
                             // 出现了循环引用
-                            throw new ReportError(String.valueOf(String.valueOf((new StringBuffer(
-                                    String.valueOf(String.valueOf(cellnotsetvalueexception.getCell().getSourceId()))))
-                                    .append("\u4E0E").append(cell.getSourceId()).append("\u5FAA\u73AF\u5F15\u7528"))));
+                            throw new ReportError(
+                                    cellnotsetvalueexception.getCell().getSourceId()
+                                    + "\u4E0E" + cell.getSourceId() + "\u5FAA\u73AF\u5F15\u7528");
                         }
                         cell.addDependCell(cellnotsetvalueexception.getCell());
                         cellList.put(cell);
@@ -790,8 +790,8 @@ public class ExtCellSet implements Cloneable {
             if (current == null) {
                 throw new ReportError(theException.getMessage(), theException);
             } else {
-                throw new ReportError(String.valueOf(String.valueOf((new StringBuffer("\u5355\u5143\u683C")).append(current.getSourceId())
-                        .append("\u4E2D\u6709\u9519\u8BEF\uFF0C").append(theException.getMessage()))), theException);
+                throw new ReportError("\u5355\u5143\u683C" + current.getSourceId()
+                        + "\u4E2D\u6709\u9519\u8BEF\uFF0C" + theException.getMessage(), theException);
             }
         }
     }
@@ -1044,8 +1044,7 @@ public class ExtCellSet implements Cloneable {
     static {
         for (int i = 0; i < 51; i++) {
             for (int j = 0; j < 27; j++) {
-                cellIds[i][j] = (new StringBuffer(String.valueOf(String.valueOf((char) (j - 1 + 97))))).append(String.valueOf(Integer.toString(i)))
-                        .toString();
+                cellIds[i][j] = String.valueOf((char) (j - 1 + 97)) + Integer.toString(i);
             }
 
         }
