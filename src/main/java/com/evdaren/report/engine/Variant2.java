@@ -349,13 +349,11 @@ import java.util.List;
         }
       }
       if (v1 instanceof String && v2 instanceof String) {
-        return (new StringBuffer(String.valueOf(String.valueOf((String) v1)))).
-            append(String.valueOf((String) v2)).toString();
+        return (String) v1 + (String) v2;
       }
       if ((v1 instanceof String && isNumber(v2)) ||
           (isNumber(v1) && v2 instanceof String)) {
-        return (new StringBuffer(String.valueOf(String.valueOf(v1.toString())))).
-            append(String.valueOf(v2)).toString();
+        return v1.toString() + v2;
       }
       throw new ReportError(getDataType(v1)
           .concat("与").concat(getDataType(v2))
