@@ -539,7 +539,7 @@ public class DialogExpression
                     if (src.equals(dsList)) {
                         String dsName = (String) dsList.getSelectedValue();
                         if (dsName != null && dsName.trim().length() > 0) {
-                            addText2Exp(String.valueOf(String.valueOf(((new StringBuffer(" ")).append(dsName).append("."))))); // 插入数据集引用名
+                            addText2Exp(" " + dsName + "."); // 插入数据集引用名
                         }
                     } else if (src.equals(fieldList)) {
                         String fieldName = (String) fieldList.getSelectedValue();
