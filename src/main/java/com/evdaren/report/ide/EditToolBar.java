@@ -351,7 +351,7 @@ public class EditToolBar extends JToolBar
     if (!this.btEdit.isEnabled()) return;
     if (this.btEdit.isChecked())
     {
-      this.cellValue.setText("=".concat(String.valueOf(String.valueOf(this.cellValue.getText()))));
+      this.cellValue.setText("=" + this.cellValue.getText());
     }
   }
 
@@ -445,14 +445,14 @@ public class EditToolBar extends JToolBar
   {
     String ret = "";
     if (--column > 999) {
-      ret = new StringBuffer(String.valueOf(String.valueOf(ret))).append(String.valueOf("A".concat(String.valueOf(String.valueOf(row))))).toString();
+      ret = ret + "A" + row;
       return ret;
     }
     for (int k = column; k >= 0; k = k / 26 - 1) {
       ret = 
-        new StringBuffer(String.valueOf(String.valueOf(s_strColID[(k % 26)]))).append(String.valueOf(ret)).toString();
+        s_strColID[(k % 26)] + ret;
     }
-    ret = new StringBuffer(String.valueOf(String.valueOf(ret))).append(String.valueOf(row)).toString();
+    ret = ret + row;
     return ret;
   }
 
