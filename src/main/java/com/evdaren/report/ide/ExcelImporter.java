@@ -37,7 +37,7 @@ public class ExcelImporter
       names.add(wb.getSheetName(i));
     }
     if (list.size() == 0) {
-      throw new Exception(String.valueOf(String.valueOf(new StringBuffer("文件").append(file).append("中没有内容!"))));
+      throw new Exception("文件" + file + "中没有内容!");
     }
     this.sheets = new HSSFSheet[list.size()];
     this.sheetNames = new String[list.size()];
@@ -62,7 +62,7 @@ public class ExcelImporter
     throws Exception
   {
     dir = Sentence.replace(dir, "\\", "/", 1);
-    if (!(dir.endsWith("/"))) dir = String.valueOf(String.valueOf(dir)).concat("/");
+    if (!(dir.endsWith("/"))) dir = dir + "/";
 
     String name = this.excelFile;
     int pos = name.lastIndexOf(".");
@@ -74,11 +74,11 @@ public class ExcelImporter
     {
       for (int i = 0; i < this.sheets.length; ++i) {
         HSSFSheet sheet = this.sheets[i];
-        String str = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(dir))).append(name).append("_").append(this.sheetNames[i]).append(".rpt")));
+        String str = dir + name + "_" + this.sheetNames[i] + ".rpt";
         this.fileNames[i] = save(sheet, str);
       }
     } else {
-      String str = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(dir))).append(name).append(".rpt")));
+      String str = dir + name + ".rpt";
       this.fileNames[0] = save(this.sheets[0], str);
     }
     return this.fileNames;
@@ -88,10 +88,10 @@ public class ExcelImporter
     throws Exception
   {
     File file = new File(str);
-    if ((file.exists()) && (JOptionPane.showConfirmDialog(null, String.valueOf(String.valueOf(new StringBuffer("文件").append(str).append("已存在，是否覆盖？")))) == 1)) {
+    if ((file.exists()) && (JOptionPane.showConfirmDialog(null, "文件" + str + "已存在，是否覆盖？") == 1)) {
       for (int i = 1; i < 100; ++i) {
         String s = str.substring(0, str.lastIndexOf("."));
-        s = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(s))).append("_").append(i).append(".raq")));
+        s = s + "_" + i + ".raq";
         File f = new File(s);
         if (!(f.exists())) {
           str = s;
