@@ -67,7 +67,7 @@ public class ExcelColor
 	    index += 8;
 	}
 	HSSFColor excelColor = null;
-	Integer excelColorIndex = Integer.valueOf( String.valueOf(String.valueOf(index)).concat( "" ) );
+	Integer excelColorIndex = Integer.valueOf( String.valueOf(index) );
 	excelColor = (HSSFColor) indexHash.get(excelColorIndex);
 	if (excelColor == null)
 	{
