@@ -47,6 +47,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
@@ -68,6 +69,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /*
  * The main database explorer window.
@@ -783,7 +785,7 @@ public class FraMain extends JFrame {
                                         jTableSelectResult.getTableHeader().
                                                 setFont(FraMain.jFontDefault);
 
-                                        jTableSelectResult.setAutoResizeMode(0);
+                                        jTableSelectResult.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
                                          ((DefaultTableModel) jTableSelectResult.getModel()).setColumnCount(
                                                  iColumnCount + 1);
                                          //start to set size of Table,
@@ -938,7 +940,7 @@ public class FraMain extends JFrame {
         jTablePropertyColumnProperty.setMinWidth(370);
         jTablePropertyColumnProperty.setWidth(370);
         jTablePropertyColumnProperty.setMinWidth(9);
-        jTableProperty.setAutoResizeMode(0);
+        jTableProperty.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         //*********************************************************
         jTableData = new JTableEx1();
@@ -953,7 +955,7 @@ public class FraMain extends JFrame {
          jScrollPaneLeft = new JScrollPane(jTreeDB);
          jScrollPaneRight1 = new JScrollPane(jTableProperty);
 
-         jTableData.setAutoResizeMode(0);
+         jTableData.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
          jScrollPaneRight2 = new JScrollPane(jTableData);
 
          jPanelDataTools = new JPanel();
@@ -1131,7 +1133,7 @@ public class FraMain extends JFrame {
         jPopupMenuItemClearAll.setVisible(false);
         jPopupMenuSqlTop.add(jPopupMenuItemClearAll);
 
-        jTreeDB.getSelectionModel().setSelectionMode(1);
+        jTreeDB.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
                 jTreeDB.addMouseListener(new FraMainTreeMouseListener(this));
         jTreeDB.addTreeSelectionListener(new TreeSelectionListener() {
