@@ -88,7 +88,7 @@ public class ExcelImporter
     throws Exception
   {
     File file = new File(str);
-    if ((file.exists()) && (JOptionPane.showConfirmDialog(null, "文件" + str + "已存在，是否覆盖？") == 1)) {
+    if ((file.exists()) && (JOptionPane.showConfirmDialog(null, "文件" + str + "已存在，是否覆盖？") == JOptionPane.NO_OPTION)) {
       for (int i = 1; i < 100; ++i) {
         String s = str.substring(0, str.lastIndexOf("."));
         s = s + "_" + i + ".raq";
