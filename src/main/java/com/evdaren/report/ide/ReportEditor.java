@@ -594,16 +594,7 @@ public class ReportEditor implements MessageAcceptor, EditorListener,
 		PageBuilder pb = new PageBuilder(cs, 999999999, 999999999, true, false);
 		cs = pb.getPage(1);
 		// 关闭连接
-		NStringMap map = env.getConnections();
-		Iterator iter = map.keySet().iterator();
-		while (iter.hasNext()) {
-			env.getConnection((String) iter.next()).close();
-		}
-		map = env.getOLAPSessions();
-		iter = map.keySet().iterator();
-		while (iter.hasNext()) {
-			env.getOLAPSession((String) iter.next()).close();
-		}
+		closeEnvironment(env);
 		message.setConsumer((short) 1);
 		message.setName(155);
 		HashMap hm = new HashMap();
