@@ -60,7 +60,7 @@ public class ConnectionManagerTest {
         c2.close();
     }
 
-    /** 在用连接超过最大空闲时间被收回，再用时报错；收回的连接可再分配 */
+    /** 在用连接超过最大空闲时间被收回，再用时报错；收回时回滚其未提交的事务，收回的连接以自动提交再分配 */
     @Test
     public void idleConnectionIsReclaimed() throws Exception {
         ConnectionParam p = new ConnectionParam("org.h2.Driver", "jdbc:h2:mem:idletest", "sa", "");
@@ -68,6 +68,9 @@ public class ConnectionManagerTest {
         p.setIdleTimeout(200);
         DataSourceImpl ds = new DataSourceImpl(p);
         Connection c = ds.getConnection();
+        c.createStatement().execute("create table t(id int)");
+        c.setAutoCommit(false);
+        c.createStatement().execute("insert into t values(1)");
         Thread.sleep(1600);
         try {
             c.createStatement();
@@ -75,7 +78,12 @@ public class ConnectionManagerTest {
         } catch (SQLException e) {
             assertTrue(e.getMessage().indexOf("最大空闲时间") >= 0);
         }
-        ds.getConnection().close();
+        Connection c2 = ds.getConnection();
+        assertTrue(c2.getAutoCommit());
+        ResultSet rs = c2.createStatement().executeQuery("select count(*) from t");
+        rs.next();
+        assertEquals(0, rs.getInt(1));
+        c2.close();
     }
 
     /** 连接上执行出错的语句照常抛出SQLException */
@@ -89,25 +97,5 @@ public class ConnectionManagerTest {
         } finally {
             c.close();
         }
-    }
-
-    /** 收回空闲连接时回滚其未提交的事务，下一个使用者拿到自动提交的连接 */
-    @Test
-    public void reclaimedConnectionRollsBack() throws Exception {
-        ConnectionParam p = new ConnectionParam("org.h2.Driver", "jdbc:h2:mem:idleroll", "sa", "");
-        p.setMaxConnection(1);
-        p.setIdleTimeout(200);
-        DataSourceImpl ds = new DataSourceImpl(p);
-        Connection c = ds.getConnection();
-        c.createStatement().execute("create table t(id int)");
-        c.setAutoCommit(false);
-        c.createStatement().execute("insert into t values(1)");
-        Thread.sleep(1600);
-        Connection c2 = ds.getConnection();
-        assertTrue(c2.getAutoCommit());
-        ResultSet rs = c2.createStatement().executeQuery("select count(*) from t");
-        rs.next();
-        assertEquals(0, rs.getInt(1));
-        c2.close();
     }
 }
