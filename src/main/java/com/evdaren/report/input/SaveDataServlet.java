@@ -41,6 +41,7 @@ public class SaveDataServlet extends HttpServlet{
 			pageUrl = request.getParameter( "pageUrl" );
 			String processor = request.getParameter( "processor" );
 			backAndRefresh = request.getParameter( "backAndRefresh" );
+			if( backAndRefresh == null ) backAndRefresh = "yes";
 
 			InputProcessor processor2 = null;
 			if( processor != null ) {
@@ -71,7 +72,7 @@ public class SaveDataServlet extends HttpServlet{
 					pageUrl += "t_i_m_e=" + new java.util.Date().getTime();
 					out.print( "document.location='" + escapeJs( pageUrl ) + "';" );
 				} else if( backAndRefresh.equalsIgnoreCase( "no" ) ) {
-				} else {
+				} else if( isLocalUrl( backAndRefresh, request ) ) {
 					if( backAndRefresh.indexOf( ":" ) < 0 ) {
 						String newUrl = new StringBuffer().append( request.getScheme() ).append( "://" ).append( request.getServerName() ).append( ":" ).append( request.getServerPort() ).append( request.getContextPath() ).toString();
 						if( !backAndRefresh.startsWith( "/" ) ) backAndRefresh = "/" + backAndRefresh;
@@ -91,7 +92,7 @@ public class SaveDataServlet extends HttpServlet{
 					out.print( "</script>" );
 				} else {
 					out.print( "<a href=\"javascript: history.back()\">返回</a><br>" );
-					e.printStackTrace( out );
+					out.print( SelectUploadFile.escapeHtml( e.getMessage() ) );
 				}
 			}
 		} finally {
@@ -99,6 +100,18 @@ public class SaveDataServlet extends HttpServlet{
 				if( out != null ) out.close();
 			} catch( Exception e ) {
 			}
+		}
+	}
+
+	// 返回地址只能是本站点的页面：相对地址，或本服务器的http(s)地址
+	static boolean isLocalUrl( String url, HttpServletRequest request ) {
+		String u = url.trim().toLowerCase();
+		if( u.startsWith( "//" ) || u.startsWith( "\\" ) || u.startsWith( "/\\" ) ) return false;
+		if( url.indexOf( ":" ) < 0 ) return true;
+		try {
+			return ( u.startsWith( "http://" ) || u.startsWith( "https://" ) ) && request.getServerName().equalsIgnoreCase( new java.net.URL( url.trim().replace( '\\', '/' ) ).getHost() );
+		} catch( java.net.MalformedURLException e ) {
+			return false;
 		}
 	}
 

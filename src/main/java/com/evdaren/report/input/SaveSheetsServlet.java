@@ -86,6 +86,7 @@ public class SaveSheetsServlet extends HttpServlet
 
 			String pageUrl = request.getParameter("pageUrl");
 			String backAndRefresh = request.getParameter("backAndRefresh");
+			if (backAndRefresh == null) backAndRefresh = "yes";
 			out.print("<script language=javascript>alert( '数据已保存！' );");
 			if (backAndRefresh.equalsIgnoreCase("yes"))
 			{
@@ -97,7 +98,7 @@ public class SaveSheetsServlet extends HttpServlet
 			else if( backAndRefresh.equalsIgnoreCase("no") )
 			{
 			}
-			else //此时的backAndRefresh是返回地址
+			else if( SaveDataServlet.isLocalUrl( backAndRefresh, request ) ) //此时的backAndRefresh是返回地址
 			{
 				//地址可能仅仅是一个文件名，此时需要补充为完整的路径
 				if( backAndRefresh.indexOf(":") <0 )
@@ -117,7 +118,7 @@ public class SaveSheetsServlet extends HttpServlet
 			if( out != null )
 			{
 				out.print( "<a href=\"javascript: history.back()\">返回</a><br>" );
-				out.print( e.getMessage() );
+				out.print( SelectUploadFile.escapeHtml( e.getMessage() ) );
 			}
 		}
 		finally

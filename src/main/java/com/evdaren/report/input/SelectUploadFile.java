@@ -63,7 +63,7 @@ public class SelectUploadFile extends HttpServlet
 		out.close();
 	}
 
-	private static String escapeHtml( String s )
+	static String escapeHtml( String s )
 	{
 		if( s == null ) return "";
 		return s.replace( "&", "&amp;" ).replace( "\"", "&quot;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" );

@@ -67,7 +67,7 @@ public class UploadExcelServlet extends HttpServlet
 				out.println( "<script language=javascript>" );
 				out.println( "\talert( '数据已保存！' );" );
 				if( backAndRefresh == null || backAndRefresh.equalsIgnoreCase( "yes" ) ) out.println( "\tif( opener ) opener.location = opener.location;" );
-				else if( !backAndRefresh.equalsIgnoreCase( "no" ) && !backAndRefresh.equalsIgnoreCase( "batImport" ) ) out.println( "\tif( opener ) opener.location = \"" + SaveDataServlet.escapeJs( backAndRefresh ) + "\";" );
+				else if( !backAndRefresh.equalsIgnoreCase( "no" ) && !backAndRefresh.equalsIgnoreCase( "batImport" ) && SaveDataServlet.isLocalUrl( backAndRefresh, request ) ) out.println( "\tif( opener ) opener.location = \"" + SaveDataServlet.escapeJs( backAndRefresh ) + "\";" );
 				out.println( "\twindow.close();" );
 			}
 			out.println( "</script>" );
@@ -76,7 +76,7 @@ public class UploadExcelServlet extends HttpServlet
 			Logger.debug( e.getMessage(), e );
 			if( out != null ) {
 				out.print( "<a href=\"javascript: history.back()\">返回</a><br>" );
-				e.printStackTrace( out );
+				out.print( SelectUploadFile.escapeHtml( e.getMessage() ) );
 			}
 		}
 		finally {

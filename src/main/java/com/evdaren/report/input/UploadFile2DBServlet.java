@@ -42,17 +42,19 @@ public class UploadFile2DBServlet extends HttpServlet {
 
 			UpdateProp up = new UpdateProp(update);
 			
-			String destTable = up.getTableName(0);
+			String destTable = checkName(up.getTableName(0));
 
 			//取关键字段
 			ArrayList keyCols = toList(up.getKeyCol(0));
 			ArrayList keyValues = toList(up.getKeyValue(0));
 			
+			for (int i = 0; i < keyCols.size(); ++i) checkName((String)keyCols.get(i));
 			if (keyCols.size()==0) throw new Exception(up.toString() + "中没有指定关键字段! ");
 			if (keyCols.size()!=keyValues.size()) throw new Exception(up.getKeyCol(0) + "与" + up.getKeyValue(0) + "个数不等！");
 			
 			//取可更新字段
 			ArrayList updateCols = toList(up.getUpdateCol(0));
+			for (int i = 0; i < updateCols.size(); ++i) checkName((String)updateCols.get(i));
 			if (updateCols.size()==0) throw new Exception(up.toString() + "中没有指定可更新字段! ");
 			ArrayList updateValues = toList(up.getUpdateValue(0));
 			if (updateCols.size()!=updateValues.size()) throw new Exception(up.getUpdateCol(0) + "与" + up.getUpdateValue(0) + "个数不等！");
@@ -197,7 +199,7 @@ public class UploadFile2DBServlet extends HttpServlet {
 			out.print("\t}\n");
 			out.print("</script></body>");
 		} catch (Exception e) {
-			if (out != null) e.printStackTrace(out);
+			if (out != null) out.print(SelectUploadFile.escapeHtml(e.getMessage()));
 		} finally {
 			if (out != null) out.close();
 		}
@@ -211,6 +213,12 @@ public class UploadFile2DBServlet extends HttpServlet {
 			arr.add(at.nextToken());
 		}
 		return arr;
+	}
+	
+	//表名和字段名只能是标识符(可带模式名), 不能带入别的SQL
+	private static String checkName(String name) throws Exception {
+		if (name == null || !name.trim().matches("(?U)([\\w$#]+|\"[^\"]+\")(\\.([\\w$#]+|\"[^\"]+\"))*")) throw new Exception("无效的表名或字段名: " + name);
+		return name;
 	}
 	
 	private String getCellData(SegmentSet data, String name) {

@@ -190,6 +190,24 @@ public class WebJobsTest {
         assertEquals("New", query("select NAME from EMP where ID = 90"));
     }
 
+    // after saving, the page goes back only within this site, by default to pageUrl; an error shows its message, not the stack trace
+    @Test
+    public void savedDataGoesBackWithinThisSite() throws Exception {
+        String save = "cachedId=" + calcEmp(3900) + "&data=&originData=&backAndRefresh=";
+        String[] r = post(S + "input.SaveDataServlet", "cachedId=" + calcEmp(3900) + "&data=&originData=&pageUrl=/input.jsp");
+        assertTrue(r[3], r[3].indexOf("document.location='/input.jsp?t_i_m_e=") > 0);
+        r = post(S + "input.SaveDataServlet", save + enc(WebServer.root() + "/input.jsp"));
+        assertTrue(r[3], r[3].indexOf("document.location='" + WebServer.root() + "/input.jsp'") > 0);
+        r = post(S + "input.SaveDataServlet", save + enc("http://example.com/input.jsp"));
+        assertTrue(r[3], r[3].indexOf("数据已保存") > 0 && r[3].indexOf("document.location") < 0);
+        r = post(S + "input.SaveSheetsServlet", "files=&tables=&cachedIds=&pageUrl=/input.jsp");
+        assertTrue(r[3], r[3].indexOf("document.location='/input.jsp?t_i_m_e=") > 0);
+        r = post(S + "input.SaveSheetsServlet", "files=&tables=&cachedIds=&backAndRefresh=" + enc("http://example.com/input.jsp"));
+        assertTrue(r[3], r[3].indexOf("数据已保存") > 0 && r[3].indexOf("document.location") < 0);
+        r = post(S + "input.SaveDataServlet", save + "no&processor=NoSuchProcessor");
+        assertTrue(r[3], r[3].indexOf("NoSuchProcessor") > 0 && r[3].indexOf("\tat ") < 0);
+    }
+
     // job 6: a file goes into the blob column of an upload cell's update; an Excel sheet is read into the input table or saved
     @Test
     public void uploadAndExcelImport() throws Exception {
