@@ -144,6 +144,8 @@ public class PageForm {
 		sbuf.append(new StringBuffer().append("<form name=\"").append(reptName)
 				.append("_turnPageForm\" method=post action=\"").append(pageUrl)
 				.append("\">\n").toString());		
+		sbuf.append(new StringBuffer().append("<input type=hidden name=\"").append(reptName)
+				.append("_currPage\" value=").append(gotoPage).append(">\n").toString());		
 		sbuf.append("</form>");
 		sbuf.append(toPageScript());
 		
@@ -156,8 +158,6 @@ public class PageForm {
 				.append(DefaultTagProps.funcBarFontColor).append(";\">\n").toString());
 		sbuf.append(	new StringBuffer().append("\t\t\t").append(pageMarkLabel).append(DefaultTagProps.separator).toString());
 		
-		sbuf.append(new StringBuffer().append("<input type=hidden name=\"").append(reptName)
-				.append("_currPage\" value=").append(gotoPage).append(">\n").toString());		
 		if (gotoPage>1){
 			//首页
 			sbuf.append(new StringBuffer().append("<a href=\"#\" onclick=\"").append(reptName)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.evdaren.report.cellset.CellSet;
 import com.evdaren.report.usermodel.Report;
 import com.evdaren.report.view.CalculatedReports;
+import com.evdaren.report.view.PageForm;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,5 +67,12 @@ public class HtmlReportTest {
         cs.setPropertyValue(2, 1, 4701, "show.jsp?id=1");
         String html = new Report(cs).toHTMLString("r", "http://h:8080", "/app", 1f);
         assertTrue(html, html.indexOf("<a href=\"/app/show.jsp?id=1\">N1</a>") > 0);
+    }
+
+    // the page links' script sets the current page in the form it submits
+    @Test
+    public void pageFormHoldsCurrentPage() throws Exception {
+        String html = new PageForm("r", 2, 25, 100, "p.jsp").getPageForm();
+        assertTrue(html, html.matches("(?s)<form name=\"r_turnPageForm\"[^<]*<input type=hidden name=\"r_currPage\" value=2>\n</form>.*r_toPage\\( 3 \\).*"));
     }
 }
