@@ -114,6 +114,7 @@ public class ScheduleManager {
             scheduleTask = new ScheduleTask(this);
             scheduleTask.setTask(task.getTask());
             scheduleTask.setTimeIterator(task.getTimeIterator());
+            scheduleTask.setCustomCondition(task.getCustomCondition());
             scheduleTask.setScheduledFlag();
             timer.schedule(scheduleTask, date);
             Log.log("已经将任务添加至计划队列！");

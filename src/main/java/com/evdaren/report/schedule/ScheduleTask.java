@@ -48,6 +48,10 @@ public class ScheduleTask extends TimerTask {
         this.customCondition = condition;
     }
 
+    public CustomCondition getCustomCondition(){
+        return customCondition;
+    }
+
 
     public Date getTaskLaunchTime() {
         if(iterator != null){
@@ -74,6 +78,10 @@ public class ScheduleTask extends TimerTask {
         } else {
             if (customCondition.judgeCondition() == true) {
                 task.execute();
+                scheduleManager.schedule(this);
+                scheduleManager.startTaskQueue();
+            }
+            else {
                 scheduleManager.schedule(this);
                 scheduleManager.startTaskQueue();
             }

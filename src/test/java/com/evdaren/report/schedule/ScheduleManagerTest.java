@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.evdaren.report.schedule.sdk.ReportTaskInfo;
 import com.evdaren.report.schedule.sdk.TaskManager;
 import com.evdaren.report.schedule.sdk.condition.custom.CustomCondition;
+import com.evdaren.report.schedule.sdk.condition.time.ScheduleTimeIterator;
 import com.evdaren.report.schedule.sdk.processor.MailProcessor;
 import com.evdaren.report.schedule.sdk.task.Task;
 import com.evdaren.report.schedule.ui.UIManager;
@@ -12,6 +13,7 @@ import com.evdaren.report.schedule.ui.UIManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -77,6 +79,32 @@ public class ScheduleManagerTest {
         new ScheduleManager().launchSchedule(f.getPath());
         assertTrue(runs.await(10, TimeUnit.SECONDS));
         Thread.sleep(1500);
+        assertEquals(2, count.get());
+    }
+
+    /** a task whose custom condition fails at one of its times runs again at the next, still under its condition */
+    @Test
+    public void customConditionSkipsOnlyItsOwnTime() throws Exception {
+        runs = new CountDownLatch(2);
+        count.set(0);
+        ScheduleManager manager = new ScheduleManager();
+        ScheduleTask task = new ScheduleTask(manager);
+        task.setTask(new CountingTask());
+        task.setTimeIterator(new ScheduleTimeIterator() {
+            int left = 4;
+            public Date next() {
+                return left-- > 0 ? new Date(System.currentTimeMillis() + 100) : null;
+            }
+        });
+        task.setCustomCondition(new CustomCondition() {
+            boolean holds = true;
+            public boolean judgeCondition() {
+                return holds = !holds;
+            }
+        });
+        manager.schedule(task);
+        assertTrue(runs.await(10, TimeUnit.SECONDS));
+        Thread.sleep(500);
         assertEquals(2, count.get());
     }
 
