@@ -2160,7 +2160,7 @@ public class DialogPropertyDefine extends JDialog {
     }
 
     void jTextArea2_focusLost(FocusEvent e) {
-        if (jRadioButton5.isSelected()) {
+        if (!jRadioButton6.isSelected()) {
             this.propertyValue.put(4105,
                                    jTextArea2.getText());
         }

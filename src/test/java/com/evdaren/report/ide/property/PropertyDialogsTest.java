@@ -158,6 +158,22 @@ public class PropertyDialogsTest {
         assertEquals("[]", shown.toString());
     }
 
+    // 显示值 typed into an empty cell, neither radio chosen: it is kept as a value, not an expression
+    @Test
+    public void displayValueTypedWithNoRadioChosen() throws Exception {
+        edt(() -> {
+            DialogPropertyDefine pd = new DialogPropertyDefine(control(), new CellRegion(2, 1, 2, 1), new HashMap());
+            assertTrue(!pd.jRadioButton5.isSelected() && !pd.jRadioButton6.isSelected());
+            pd.jTextArea2.setText("合计");
+            pd.jTextArea2_focusLost(null);
+            pd.jBOK_actionPerformed(null);
+            assertEquals(0, pd.getOption());
+            assertEquals("合计", pd.getPropertyValue().get(4105));
+            assertNull(pd.getPropertyExpression().get(4105));
+        });
+        assertEquals("[]", shown.toString());
+    }
+
     // 边框: the style combo holds the style constants themselves (compared by identity), the frame
     // button gives the four sides that style; the toolbar's border combo answers the setCellBorder codes
     // and re-fires its action when its icon is clicked, to put the same border on a new selection
