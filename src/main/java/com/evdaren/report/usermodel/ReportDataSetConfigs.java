@@ -255,12 +255,13 @@ public class ReportDataSetConfigs extends DataSetConfigs {
         // 加入恒假条件, 只取列名
         String newSql=SQLParser.modify(sql,2,"1=0");
 
+        dsc=new DataSetConfig(dsc.toString()); // 在副本上改, 已存的定义不变
         dsc.clearArguments();
         dsc.setSQL(newSql);
       }
 
       ExtCellSet ecs=new ExtCellSet(env);
-      vector=getDataSetColumns(calcDataSet(env,dscName,ecs,pRequest));
+      vector=getDataSetColumns(calcDataSet(env,dsc,ecs,pRequest));
     }catch(Exception e){
       e.printStackTrace();
       vector=new Vector();

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.evdaren.base.util.Escape;
 import com.evdaren.report.cellset.CellSet;
+import com.evdaren.report.dataset.DataSet;
 import com.evdaren.report.engine.CalcRpt;
 import com.evdaren.report.engine.ExtCellSet;
 
@@ -116,6 +117,15 @@ public class ReportCalcTest {
             "1-3", "4:4102=\"&A1\"",
             "1-4", "4:4102=\"B1[-1]\"",
             "1-5", "4:4102=\"sum(B1:C1)\"");
+
+    @Test
+    public void dataSetColumnsLeaveTheDataSetItsRows() throws Exception {
+        ReportDataSetConfigs dscs = new ReportDataSetConfigs(sqlDs("select NAME,AMT from SALES order by ID", null));
+        Env env = env(define(raq(1, 1, null)));
+        assertEquals(Arrays.asList(new Object[] {"NAME", "AMT"}), dscs.calcDataSetColumns(env, "ds1", null));
+        DataSet ds = (DataSet) dscs.calcDataSets(env, new ExtCellSet(env), null).get("ds1");
+        assertEquals(5, ds.getAllRowCount());
+    }
 
     @Test
     public void engineCalcRefusesWithoutLicence() throws Exception {
