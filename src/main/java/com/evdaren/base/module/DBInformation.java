@@ -83,7 +83,7 @@ public class DBInformation {
     System.out.println(con.getCatalog());
     System.out.println(dmd.getCatalogTerm());
     System.out.println(dmd.getUserName());
-    return dmd.getSchemaTerm();
+    return con.getSchema();
   }
 	/**
 	 * 获取所有表的名字值。
