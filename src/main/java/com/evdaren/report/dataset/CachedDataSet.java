@@ -52,6 +52,7 @@ public class CachedDataSet extends DataSet {
 		indexList.addLong(0);
 		queue = new ArrayList();
 		rootGroup = new Group(this, rowCount, true);
+		setCurrentGroup(getRootGroup());
 		dataFile = TmpFile.make();
 
 		rq = new ReferenceQueue();

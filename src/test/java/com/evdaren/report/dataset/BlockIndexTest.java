@@ -97,6 +97,20 @@ public class BlockIndexTest {
         assertEquals(Arrays.asList(new Object[] {"a"}), names(ds.getRootGroup().filter(e).getRows()));
     }
 
+    /** select over a cached data set runs over the rows added to it */
+    @Test
+    public void aCachedDataSetSelectsItsRows() throws Exception {
+        CachedDataSet cds = new CachedDataSet();
+        try {
+            cds.addColumn("NAME");
+            cds.addRow();
+            cds.addRow();
+        } finally {
+            cds.finish();
+        }
+        assertEquals(2, ((List) new Expression(cds, env, "select(#0)").calculate()).size());
+    }
+
     /** a query without rows gives a data set without rows, also from a begin row on */
     @Test
     public void anEmptyQueryGivesNoRows() throws Exception {
