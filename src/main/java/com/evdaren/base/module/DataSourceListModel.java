@@ -94,7 +94,7 @@ public class DataSourceListModel extends DefaultListModel {
     public RQConnection getRQConnection(String sourceName) throws Exception {
         RQConnection conn = (RQConnection)connectionPool.get(sourceName);
 
-        if (conn == null) {
+        if (conn == null || conn.isClosed()) {
             DataSource ds = getDataSource(sourceName);
 
             conn = ds.connect();

@@ -64,6 +64,18 @@ public class DataSourceDialogsTest {
         assertEquals("sa", back.getUserID());
     }
 
+    // a pooled connection that was closed is opened again on the next request
+    @Test
+    public void closedPooledConnectionIsReopened() throws Throwable {
+        DataSourceListModel model = new DataSourceListModel(ModuleTestKit.config(), "REPT/DATASOURCES");
+        model.addElement(ModuleTestKit.h2("pool"));
+        model.getRQConnection("pool").close();
+        RQConnection rq = model.getRQConnection("pool");
+        assertFalse(rq.isClosed());
+        assertTrue(rq.getConnection().createStatement().executeQuery("select 1").next());
+        rq.close();
+    }
+
     // job 2: the kind of a new source; a JDBC source's extended properties; an Essbase source
     @Test
     public void chooseKindAndEditSources() throws Exception {
