@@ -1,6 +1,7 @@
 package com.evdaren.report.input;
 
 import com.evdaren.base.util.Logger;
+import com.evdaren.report.view.excel.ConfigExcelServlet;
 
 import java.io.PrintWriter;
 import java.util.Date;
@@ -72,7 +73,7 @@ public class SaveDataServlet extends HttpServlet{
 					pageUrl += "t_i_m_e=" + new java.util.Date().getTime();
 					out.print( "document.location='" + escapeJs( pageUrl ) + "';" );
 				} else if( backAndRefresh.equalsIgnoreCase( "no" ) ) {
-				} else if( isLocalUrl( backAndRefresh, request ) ) {
+				} else if( ConfigExcelServlet.isLocalUrl( backAndRefresh, request.getServerName() ) ) {
 					if( backAndRefresh.indexOf( ":" ) < 0 ) {
 						String newUrl = new StringBuffer().append( request.getScheme() ).append( "://" ).append( request.getServerName() ).append( ":" ).append( request.getServerPort() ).append( request.getContextPath() ).toString();
 						if( !backAndRefresh.startsWith( "/" ) ) backAndRefresh = "/" + backAndRefresh;
@@ -100,18 +101,6 @@ public class SaveDataServlet extends HttpServlet{
 				if( out != null ) out.close();
 			} catch( Exception e ) {
 			}
-		}
-	}
-
-	// 返回地址只能是本站点的页面：相对地址，或本服务器的http(s)地址
-	static boolean isLocalUrl( String url, HttpServletRequest request ) {
-		String u = url.trim().toLowerCase();
-		if( u.startsWith( "//" ) || u.startsWith( "\\" ) || u.startsWith( "/\\" ) ) return false;
-		if( url.indexOf( ":" ) < 0 ) return true;
-		try {
-			return ( u.startsWith( "http://" ) || u.startsWith( "https://" ) ) && request.getServerName().equalsIgnoreCase( new java.net.URL( url.trim().replace( '\\', '/' ) ).getHost() );
-		} catch( java.net.MalformedURLException e ) {
-			return false;
 		}
 	}
 

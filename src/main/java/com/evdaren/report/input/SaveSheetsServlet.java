@@ -2,6 +2,7 @@ package com.evdaren.report.input;
 
 import com.evdaren.base.util.ArgumentTokenizer;
 import com.evdaren.base.util.Logger;
+import com.evdaren.report.view.excel.ConfigExcelServlet;
 
 import java.io.PrintWriter;
 import java.util.Date;
@@ -98,7 +99,7 @@ public class SaveSheetsServlet extends HttpServlet
 			else if( backAndRefresh.equalsIgnoreCase("no") )
 			{
 			}
-			else if( SaveDataServlet.isLocalUrl( backAndRefresh, request ) ) //此时的backAndRefresh是返回地址
+			else if( ConfigExcelServlet.isLocalUrl( backAndRefresh, request.getServerName() ) ) //此时的backAndRefresh是返回地址
 			{
 				//地址可能仅仅是一个文件名，此时需要补充为完整的路径
 				if( backAndRefresh.indexOf(":") <0 )

@@ -3,6 +3,7 @@ package com.evdaren.report.input;
 import com.evdaren.base.util.Escape;
 import com.evdaren.base.util.Logger;
 import com.evdaren.base.util.Upload;
+import com.evdaren.report.view.excel.ConfigExcelServlet;
 
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -67,7 +68,7 @@ public class UploadExcelServlet extends HttpServlet
 				out.println( "<script language=javascript>" );
 				out.println( "\talert( '数据已保存！' );" );
 				if( backAndRefresh == null || backAndRefresh.equalsIgnoreCase( "yes" ) ) out.println( "\tif( opener ) opener.location = opener.location;" );
-				else if( !backAndRefresh.equalsIgnoreCase( "no" ) && !backAndRefresh.equalsIgnoreCase( "batImport" ) && SaveDataServlet.isLocalUrl( backAndRefresh, request ) ) out.println( "\tif( opener ) opener.location = \"" + SaveDataServlet.escapeJs( backAndRefresh ) + "\";" );
+				else if( !backAndRefresh.equalsIgnoreCase( "no" ) && !backAndRefresh.equalsIgnoreCase( "batImport" ) && ConfigExcelServlet.isLocalUrl( backAndRefresh, request.getServerName() ) ) out.println( "\tif( opener ) opener.location = \"" + SaveDataServlet.escapeJs( backAndRefresh ) + "\";" );
 				out.println( "\twindow.close();" );
 			}
 			out.println( "</script>" );

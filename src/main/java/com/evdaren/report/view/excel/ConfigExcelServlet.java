@@ -81,7 +81,7 @@ public class ConfigExcelServlet
     }
 
     // Accepts only URLs on this site: relative ones (no scheme, no network path) or http(s) to this server
-    private static boolean isLocalUrl(String u, String server)
+    public static boolean isLocalUrl(String u, String server)
     {
 	if (u == null)
 	{
