@@ -78,13 +78,9 @@ public class ScheduleTask extends TimerTask {
         } else {
             if (customCondition.judgeCondition() == true) {
                 task.execute();
-                scheduleManager.schedule(this);
-                scheduleManager.startTaskQueue();
             }
-            else {
-                scheduleManager.schedule(this);
-                scheduleManager.startTaskQueue();
-            }
+            scheduleManager.schedule(this);
+            scheduleManager.startTaskQueue();
         }
 
     }
